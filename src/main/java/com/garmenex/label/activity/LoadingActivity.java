@@ -792,7 +792,7 @@ public class LoadingActivity extends Activity
 						{
 							String imgDownUrl = "http://forms.example/AppLABServices/News/" + oClsNews.getLogo();
 							String imgPath = oNewsDir + oClsNews.getLogo();
-							if (isInsideDir(oNewsDir, imgPath) && new File(imgPath.trim()).exists())
+							if (isInsideDir(oNewsDir, imgPath) && !new File(imgPath.trim()).exists())
 							{
 								Log.d(TAG, "下载文件！！！！！！！！！！！！！");
 								HttpDownHelper.downImg(imgDownUrl, imgPath);
@@ -802,7 +802,7 @@ public class LoadingActivity extends Activity
 								Log.d(TAG, "for (clsNewsLink oClsNewsImage : oColNewsImage);");
 								String url = "http://forms.example/AppLABServices/News/" + oClsNewsImage.getPhoto();
 								String path = oNewsDir + oClsNewsImage.getPhoto();
-								if (isInsideDir(oNewsDir, path) && FileUtils.isFileExist(path))
+								if (isInsideDir(oNewsDir, path) && !FileUtils.isFileExist(path))
 								{
 									Log.d(TAG, "HttpDownHelper.downImg(url, path);");
 									HttpDownHelper.downImg(url, path);
@@ -841,6 +841,7 @@ public class LoadingActivity extends Activity
 						}
 						String regId = SystemMethod.getSharedPreferences(mContext,  JPushInterface.EXTRA_REGISTRATION_ID);
 						new MasterWSHelper(mContext).RegAndroidDTToDataBase(regId);
+						regGCM();
 						long endTime7 = System.currentTimeMillis();
 						Log.d(TAG, "five  Time：" + (endTime7 - startTime7) + "ms");
 					} catch (Exception e)

@@ -515,7 +515,10 @@ public class MainActivity extends BaseActivity {
 						 intent = new Intent(mContext, MapFloorListActivity.class);
 						 intent.putExtra("clsMainIcon", oclsMainIcon);
 					}
-					else  intent = new Intent(mContext, MapFloorDetailActivity.class);
+					else {
+						intent = new Intent(mContext, MapFloorDetailActivity.class);
+						intent.putExtra("ParentID", ParentID);
+					}
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("Title", oclsMainIcon.getTitle(SystemMethod.getCurLanguage(mContext)));
 					startActivity(intent);

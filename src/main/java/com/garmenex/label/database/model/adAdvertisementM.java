@@ -16,6 +16,10 @@ public class adAdvertisementM {
 	public String[] action_companyID;
 	public String[] action_seminariD;
 	public String[] action_eventID;
+	public String getVersion() {
+		return version;
+	}
+
 	public String getStart() {
 		// time holds start and end separated by "-", so "A-B" gives start "A" and end "B". A null
 		// time gives "".

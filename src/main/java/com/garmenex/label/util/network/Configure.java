@@ -9,8 +9,8 @@ public class Configure {
 	public static final String FTP_AD_URL = Configure.CLE_URL + "apps/2016/functions/advertisement.txt";
 	
 	public static final String Subscribe_EN_URL = "http://registration.example/FormR/ContactUs/EnewsSub.aspx?showid=427&lang=eng&device=app&WAct=9105";
-	public static final String Subscribe_TW_URL = "http://registration.example/FormR/ContactUs/EnewsSub.aspx?showid=427&lang=simp&device=app&WAct=9105";
-	public static final String Subscribe_CN_URL = "http://registration.example/FormR/ContactUs/EnewsSub.aspx?showid=427&lang=trad&device=app&WAct=9105";
+	public static final String Subscribe_TW_URL = "http://registration.example/FormR/ContactUs/EnewsSub.aspx?showid=427&lang=trad&device=app&WAct=9105";
+	public static final String Subscribe_CN_URL = "http://registration.example/FormR/ContactUs/EnewsSub.aspx?showid=427&lang=simp&device=app&WAct=9105";
 	
 
 	/**

@@ -1,0 +1,76 @@
+package com.garmenex.label.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.garmenex.label.database.model.clsFloor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ksoap2.serialization.SoapObject;
+
+import sanvio.libs.dbhelper.DatabaseHelper;
+import sanvio.libs.util.SoapParseUtils;
+
+/**
+ * Table Floor: the exhibition floors exhibitors are filed under.
+ */
+public class FloorDBHelper extends DatabaseHelper {
+
+	private static final String[] COLUMNS = { "FloorID", "FloorNameTW", "FloorNameEN", "FloorNameCN", "Sort",
+			"UpdateDateTime" };
+
+	public FloorDBHelper(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Inserts or updates one synced row in the caller's transaction.
+	 */
+	public boolean modifyBySoapObject(SoapObject pRow, SQLiteDatabase pDb) {
+		try {
+			ContentValues oValues = new ContentValues();
+			for (String strColumn : COLUMNS)
+				oValues.put(strColumn, SoapParseUtils.GetValue(pRow, strColumn));
+			if (pDb.update("Floor", oValues, "FloorID=?", new String[] { oValues.getAsString("FloorID") }) == 0)
+				pDb.insertOrThrow("Floor", null, oValues);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * All floors by Sort.
+	 */
+	public List<clsFloor> getFloorList() {
+		return query("SELECT FloorID, FloorNameTW, FloorNameEN, FloorNameCN, Sort FROM Floor ORDER BY Sort, FloorID", null);
+	}
+
+	private List<clsFloor> query(String pSql, String[] pArgs) {
+		List<clsFloor> oList = new ArrayList<clsFloor>();
+		SQLiteDatabase db = getReadableDatabase();
+		Cursor oCursor = null;
+		try {
+			oCursor = db.rawQuery(pSql, pArgs);
+			while (oCursor.moveToNext()) {
+				clsFloor o = new clsFloor();
+				o.setFloorID(oCursor.getString(0));
+				o.setFloorNameTW(oCursor.getString(1));
+				o.setFloorNameEN(oCursor.getString(2));
+				o.setFloorNameCN(oCursor.getString(3));
+				o.setSort(oCursor.getInt(4));
+				oList.add(o);
+			}
+		} finally {
+			if (oCursor != null)
+				oCursor.close();
+			db.close();
+		}
+		return oList;
+	}
+}

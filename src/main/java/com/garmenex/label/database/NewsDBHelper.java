@@ -1,0 +1,75 @@
+package com.garmenex.label.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.garmenex.label.database.model.clsNews;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ksoap2.serialization.SoapObject;
+
+import sanvio.libs.dbhelper.DatabaseHelper;
+import sanvio.libs.util.SoapParseUtils;
+
+/**
+ * Table News.
+ */
+public class NewsDBHelper extends DatabaseHelper {
+
+	private static final String[] COLUMNS = { "NewsID", "Title", "PublishDate", "Logo", "Content", "UpdateDateTime" };
+
+	public NewsDBHelper(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Inserts or updates one synced row in the caller's transaction.
+	 */
+	public boolean modifyBySoapObject(SoapObject pRow, SQLiteDatabase pDb) {
+		try {
+			ContentValues oValues = new ContentValues();
+			for (String strColumn : COLUMNS)
+				oValues.put(strColumn, SoapParseUtils.GetValue(pRow, strColumn));
+			if (pDb.update("News", oValues, "NewsID=?", new String[] { oValues.getAsString("NewsID") }) == 0)
+				pDb.insertOrThrow("News", null, oValues);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * All news, newest PublishDate first.
+	 */
+	public List<clsNews> getNewsList() {
+		return query("SELECT NewsID, Title, PublishDate, Logo, Content FROM News ORDER BY PublishDate DESC", null);
+	}
+
+	private List<clsNews> query(String pSql, String[] pArgs) {
+		List<clsNews> oList = new ArrayList<clsNews>();
+		SQLiteDatabase db = getReadableDatabase();
+		Cursor oCursor = null;
+		try {
+			oCursor = db.rawQuery(pSql, pArgs);
+			while (oCursor.moveToNext()) {
+				clsNews o = new clsNews();
+				o.setNewsID(oCursor.getString(0));
+				o.setTitle(oCursor.getString(1));
+				o.setPublishDate(oCursor.getString(2));
+				o.setLogo(oCursor.getString(3));
+				o.setContent(oCursor.getString(4));
+				oList.add(o);
+			}
+		} finally {
+			if (oCursor != null)
+				oCursor.close();
+			db.close();
+		}
+		return oList;
+	}
+}

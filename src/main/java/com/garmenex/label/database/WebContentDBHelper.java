@@ -1,0 +1,109 @@
+package com.garmenex.label.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.garmenex.label.database.model.clsWebContent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ksoap2.serialization.SoapObject;
+
+import sanvio.libs.dbhelper.DatabaseHelper;
+import sanvio.libs.util.SoapParseUtils;
+
+/**
+ * Table webContent: texts by PageId and pages zipped in CFile (IsDown once unpacked).
+ */
+public class WebContentDBHelper extends DatabaseHelper {
+
+	private static final String[] COLUMNS = { "PageId", "ContentTW", "ContentEN", "ContentCN", "CFile", "UpdateDateTime" };
+
+	private static final String SELECT = "SELECT PageId, ContentTW, ContentEN, ContentCN, CFile, IsDown FROM webContent";
+
+	public WebContentDBHelper(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Inserts or updates one synced row in the caller's transaction; IsDown stays.
+	 */
+	public boolean modifyBySoapObject(SoapObject pRow, SQLiteDatabase pDb) {
+		try {
+			ContentValues oValues = new ContentValues();
+			for (String strColumn : COLUMNS)
+				oValues.put(strColumn, SoapParseUtils.GetValue(pRow, strColumn));
+			if (pDb.update("webContent", oValues, "PageId=?", new String[] { oValues.getAsString("PageId") }) == 0)
+				pDb.insertOrThrow("webContent", null, oValues);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * The rows that have a zip in CFile.
+	 */
+	public List<clsWebContent> getDownWebContentList() {
+		return query(SELECT + " WHERE CFile IS NOT NULL AND CFile<>'' ORDER BY PageId", null);
+	}
+
+	/**
+	 * Marks the zip of the page as unpacked.
+	 */
+	public void downloaded(int pPageId) {
+		SQLiteDatabase db = getWritableDatabase();
+		try {
+			ContentValues oValues = new ContentValues();
+			oValues.put("IsDown", 1);
+			db.update("webContent", oValues, "PageId=?", new String[] { String.valueOf(pPageId) });
+		} finally {
+			db.close();
+		}
+	}
+
+	/**
+	 * @return the text of the page in the language, "" when there is no such page
+	 */
+	public String getContent(int pPageId, int pLanguage) {
+		clsWebContent o = getWebContent(pPageId);
+		String strContent = o == null ? null : o.getContent(pLanguage);
+		return strContent == null ? "" : strContent;
+	}
+
+	/**
+	 * @return the page, or null when there is none
+	 */
+	public clsWebContent getWebContent(int pPageId) {
+		List<clsWebContent> oList = query(SELECT + " WHERE PageId=?", new String[] { String.valueOf(pPageId) });
+		return oList.isEmpty() ? null : oList.get(0);
+	}
+
+	private List<clsWebContent> query(String pSql, String[] pArgs) {
+		List<clsWebContent> oList = new ArrayList<clsWebContent>();
+		SQLiteDatabase db = getReadableDatabase();
+		Cursor oCursor = null;
+		try {
+			oCursor = db.rawQuery(pSql, pArgs);
+			while (oCursor.moveToNext()) {
+				clsWebContent o = new clsWebContent();
+				o.setPageId(oCursor.getInt(0));
+				o.setContentTW(oCursor.getString(1));
+				o.setContentEN(oCursor.getString(2));
+				o.setContentCN(oCursor.getString(3));
+				o.setCFile(oCursor.getString(4));
+				o.setIsDown(oCursor.getInt(5) == 1);
+				oList.add(o);
+			}
+		} finally {
+			if (oCursor != null)
+				oCursor.close();
+			db.close();
+		}
+		return oList;
+	}
+}
