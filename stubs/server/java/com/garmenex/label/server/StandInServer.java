@@ -59,7 +59,8 @@ import com.sun.net.httpserver.HttpServer;
  */
 public final class StandInServer {
 
-	public static final String HOST = "127.0.0.1";
+	/** Loopback address to bind; -Dstandin.host picks another one, with a hosts file (-Dhosts.file) to match. */
+	public static final String HOST = System.getProperty("standin.host", "127.0.0.1");
 	public static final int PORT = 80;
 
 	/** JVM-wide registry of the running server (the platform MBean server is shared by all class loaders). */
