@@ -758,6 +758,7 @@ public class LoadingActivity extends Activity
 										{
 											FileUtils.deleteFile(zipPath);
 											oMainIconDBHelper.downloaded(mainIcon.getIconID());
+											editor.putString(mainIcon.getTitleCN(), mainIcon.getUpdateDateTime()).commit();
 										}
 									}
 								}

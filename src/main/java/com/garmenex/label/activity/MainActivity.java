@@ -265,8 +265,14 @@ public class MainActivity extends BaseActivity {
 				intent = new Intent(mContext, SettingActivity.class);
 				
 			} else if (alarmModule.equals("FloorPlan")) {
-				intent = new Intent(mContext, MapFloorDetailActivity.class);
-				
+				// 同主界面的会场平面图：只有一个楼层时直接进入其详情
+				String ParentID = new MapFloorDBHelper(mContext).check();
+				if (TextUtils.isEmpty(ParentID)) {
+					intent = new Intent(mContext, MapFloorListActivity.class);
+				} else {
+					intent = new Intent(mContext, MapFloorDetailActivity.class);
+					intent.putExtra("ParentID", ParentID);
+				}
 			}
 			SystemMethod.setSharedPreferences(mContext, "phoneAlarmModule", "");
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

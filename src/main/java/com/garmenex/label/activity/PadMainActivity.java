@@ -91,6 +91,10 @@ public class PadMainActivity extends BaseActivity {
 	private String str_information;
 	private int START_POSITION;
 	private final String START_ID = "3";
+	/** Module names of the notification file (as MainActivity.toPhoneAlarmModule reads them) and the BaiDu_TJ of their rows. */
+	private static final String[][] ALARM_MODULES = { { "PreRegForm", "VisitorPreRegistration" },
+			{ "ExhibitorList", "ExhibitorList" }, { "News", "News" }, { "Subscribe", "SubscribeeNewsletter" },
+			{ "MyExhibitor", "MyExhibitor" }, { "AgendaNew", "Schedule" }, { "Settings", "Settings" }, { "FloorPlan", "HallMap" } };
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -118,6 +122,12 @@ public class PadMainActivity extends BaseActivity {
 			// performItemClick goes through mItemClickListener, which fires because
 			// mSelectPosition is still -1.
 			START_POSITION = adapter.getItemPostion(START_ID);
+			// 从通知打开时，从其模块开始
+			String alarmModule = getIntent().getStringExtra("alarmModule");
+			for (String[] module : ALARM_MODULES)
+				for (int i = 0; i < mColMainIcons.size(); i++)
+					if (module[0].equals(alarmModule) && module[1].equals(mColMainIcons.get(i).getBaiDu_TJ()))
+						START_POSITION = i;
 			listView1.performItemClick(listView1.getAdapter().getView(START_POSITION, null, null), START_POSITION,
 					START_POSITION);
 		}
@@ -294,8 +304,9 @@ public class PadMainActivity extends BaseActivity {
 					String strTAG = mFragmentTagList.get(i);
 					Fragment fragment = fm.getFragment(savedInstanceState, strTAG);
 					// mFragmentTagList keeps the newest tag at index 0 (see setCurrFragment), so
-					// only that fragment stays visible and all older ones are hidden again.
-					if (i > 0)
+					// only that fragment stays visible and all older ones are hidden again. A tag
+					// whose page is gone (left by a pop or a row tap) has no fragment.
+					if (i > 0 && fragment != null)
 						ft.hide(fragment);
 				}
 			}
@@ -306,16 +317,9 @@ public class PadMainActivity extends BaseActivity {
 	public void setCurrFragment(Fragment fragment, String pTag) {
 		if (mFragmentTagList == null)
 			mFragmentTagList = new ArrayList<String>();
-		if (mFragmentTagList.size() == 0)
-			mFragmentTagList.add(0, pTag);
-		else {
-			// Only the current head is checked for duplicates, so a tag can still appear again
-			// further down the list. onSaveInstanceState and restoreFragments then handle that tag
-			// once per occurrence.
-			String strItem = mFragmentTagList.get(0);
-			if (!strItem.equals(pTag))
-				mFragmentTagList.add(0, pTag);
-		}
+		// 每個 tag 只留一次, 最新的在最前
+		mFragmentTagList.remove(pTag);
+		mFragmentTagList.add(0, pTag);
 	}
 
 	public void removeCurrFragment(String pTAG) {

@@ -48,10 +48,10 @@ public class MapFloorListFragment extends BaseFragment implements OnBackPress {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
 		mLanguage = SystemMethod.getCurLanguage(mContext);
-		// Only the parent ID and title are restored. mLlevel is not saved and starts again at 1.
 		if (savedInstanceState != null) {
 			mParentID = savedInstanceState.getString("ParentID");
 			mTitle = savedInstanceState.getString("Title");
+			mLlevel = TextUtils.isEmpty(mParentID) ? 1 : 2;
 		} else {
 			// A new instance always starts at the root level with the plan title.
 			mParentID = "";

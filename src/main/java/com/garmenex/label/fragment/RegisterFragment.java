@@ -66,6 +66,7 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 	private Context mContext;
 	private ProgressBar progressBar2;
 	private String mTitle;
+	private boolean mEnableBack;
 	private TextView txtWarring;
 	private TextView progressbar_text;
 	private EditText txtName;
@@ -128,10 +129,12 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 
 		if (savedInstanceState != null) {
 			mTitle = savedInstanceState.getString("Title");
+			mEnableBack = savedInstanceState.getBoolean("EnableBack");
 		} else {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
 				mTitle = bundle.getString("Title");
+				mEnableBack = bundle.getBoolean("EnableBack");
 			}
 			if (SystemMethod.isPadDevice(mContext))
 				((PadMainActivity) mContext).setCurrFragment(this, TAG);
@@ -146,7 +149,15 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 		if (getActivity() instanceof PadMainActivity) {
 			PadMainActivity mPadMainActivity = (PadMainActivity) getActivity();
 			mPadMainActivity.mTitleView.setTitle(mTitle);
-			mPadMainActivity.mTitleView.setEnabledBack(false);
+			// Opened over a web page (EnableBack), back returns to it.
+			mPadMainActivity.mTitleView.setEnabledBack(mEnableBack);
+			mPadMainActivity.mTitleView.setOnBackListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					SystemMethod.hideSoftInput(mContext);
+					onBackPress();
+				}
+			});
 		}
 	}
 
@@ -163,6 +174,7 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("Title", mTitle);
+		outState.putBoolean("EnableBack", mEnableBack);
 	}
 
 	@Override
@@ -455,19 +467,17 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 			// 统计事件
 			SystemMethod.trackViewLog(mContext, 301, "Event", "AgainRegister",
 					"0", null);
-			SystemMethod.setBooleanSharedPreferences(mContext,
-					"IsRegister", false);
-
-			// 删除已有登记图片
-			String rootDir = FileUtils.getFileRootDir(mContext);
-			String ImgPath = rootDir + "Register/Register.jpg";
-			FileUtils.deleteFile(ImgPath);
 			new AlertDialog.Builder(mContext)
 					.setTitle(R.string.reg_reset_title)
 					.setPositiveButton(R.string.reg_reset_confirm,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
+									SystemMethod.setBooleanSharedPreferences(mContext,
+											"IsRegister", false);
+									// 删除已有登记图片
+									FileUtils.deleteFile(FileUtils.getFileRootDir(mContext)
+											+ "Register/Register.jpg");
 									ResetForm();
 								}
 							})
@@ -752,6 +762,10 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 
 	@Override
 	public void onBackPress() {
+		if (mEnableBack && getActivity() instanceof PadMainActivity) {
+			((PadMainActivity) mContext).removeCurrFragment(TAG);
+			getFragmentManager().popBackStack();
+		}
 	}
 
 	@Override

@@ -115,6 +115,8 @@ public class SettingPadFragment extends BaseFragment implements OnBackPress {
 		SystemMethod.switchLanguage(mContext, lang);
 		mTitle = mContext.getString(R.string.setting_title);
 		txtLanguage.setText(mContext.getString(R.string.setting_language));
+		// 標題列 (手機 TitleView、平板 TitleView_Pad) 的返回也換語言
+		((TextView) getActivity().findViewById(R.id.txtBarBack)).setText(R.string.core_back);
 		setupTitleBar();
 		if (getActivity() instanceof PadMainActivity)
 			((PadMainActivity) getActivity()).initView();

@@ -253,6 +253,7 @@ public class WebContentFragment extends BaseFragment implements OnBackPress {
 						RegisterFragment oFragment = new RegisterFragment();
 						Bundle arguments = new Bundle();
 						arguments.putBoolean("EnableBack", true);
+						arguments.putString("Title", getString(R.string.title_register));
 						oFragment.setArguments(arguments);
 						ft.add(R.id.lyfragment, oFragment, "RegisterFragment");
 						ft.hide(WebContentFragment.this);

@@ -34,9 +34,11 @@ public class PinyinComparator implements Comparator<clsExhibitor>{
 			strRSort = rhs.getSortTW();
 			break;
 		}
-		// "@" always sorts after the other side and "#" before it, whatever the other key is. A
-		// null sort key throws NullPointerException here.
-		if (strlSort.equals("@") || strRSort.equals("#"))
+		// "@" sorts after any other key and "#" before any other. A null sort key throws
+		// NullPointerException here.
+		if (strlSort.equals(strRSort))
+			return 0;
+		else if (strlSort.equals("@") || strRSort.equals("#"))
 			return 1;
 		else if (strlSort.equals("#") || strRSort.equals("@"))
 			return -1;

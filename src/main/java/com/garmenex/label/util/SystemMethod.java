@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import sanvio.libs.util.FileUtils;
 import sanvio.libs.util.HttpDownHelper;
@@ -162,16 +164,27 @@ public class SystemMethod {
 	}
 
 	// [BEGIN] files of the expo site
+	/**
+	 * loopj refers to a handler only weakly: each is held here (until the next request of its
+	 * URL) so that a garbage collection cannot drop its answer.
+	 */
+	private static final Map<String, AsyncHttpResponseHandler> sHandlers = new ConcurrentHashMap<String, AsyncHttpResponseHandler>();
+
+	private static void get(String url, AsyncHttpResponseHandler handler) {
+		sHandlers.put(url, handler);
+		new AsyncHttpClient().get(url, handler);
+	}
+
 	public static void getFtpInformationFile(AsyncHttpResponseHandler handler) {
-		new AsyncHttpClient().get(Configure.FTP_INFORMATION_URL, handler);
+		get(Configure.FTP_INFORMATION_URL, handler);
 	}
 
 	public static void getAdFile(AsyncHttpResponseHandler handler) {
-		new AsyncHttpClient().get(Configure.FTP_AD_URL, handler);
+		get(Configure.FTP_AD_URL, handler);
 	}
 
 	public static void getNotificationFile(AsyncHttpResponseHandler handler) {
-		new AsyncHttpClient().get(Configure.NOTIFICATION_URL, handler);
+		get(Configure.NOTIFICATION_URL, handler);
 	}
 	// [END] files of the expo site
 

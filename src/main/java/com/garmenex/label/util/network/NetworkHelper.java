@@ -204,9 +204,8 @@ public class NetworkHelper {
 						out.write(byteData, i, byteData.length - i);
 					}
 				}
+				out.write(lineEnd.getBytes());
 			}
-			// Ends the file data before the first text field's boundary.
-			out.write(lineEnd.getBytes());
 			//Input string and other data
 			it = postString.keySet().iterator();
 			while (it.hasNext()) {
@@ -362,9 +361,7 @@ public class NetworkHelper {
         httpParams.setParameter("http.protocol.handle-redirects", true);
 		HttpPut putRequest = new HttpPut(url);
 		putRequest.setHeader("Content-type","application/json");
-		// StringEntity without a charset encodes in ISO-8859-1, so characters outside that set are
-		// not sent as written.
-		putRequest.setEntity(new StringEntity(_json));
+		putRequest.setEntity(new StringEntity(_json, HTTP.UTF_8));
 		try {
 			HttpResponse httpResponse = httpClient.execute(putRequest);
 			analyzeHttpResponse(httpResponse);
@@ -384,7 +381,7 @@ public class NetworkHelper {
 		HttpPost postRequest = new HttpPost(url);
 		postRequest.setHeader("Content-type","application/json");
 		ignoreHttps(httpClient);
-		postRequest.setEntity(new StringEntity(_json));
+		postRequest.setEntity(new StringEntity(_json, HTTP.UTF_8));
 		try {
 			HttpResponse httpResponse = httpClient.execute(postRequest);
 			analyzeHttpResponse(httpResponse);
