@@ -14,7 +14,6 @@ import java.util.List;
 import org.ksoap2.serialization.SoapObject;
 
 import sanvio.libs.dbhelper.DatabaseHelper;
-import sanvio.libs.util.SoapParseUtils;
 
 /**
  * Table Exhibitor: synced exhibitors plus the user's favourite flag and note.
@@ -38,18 +37,7 @@ public class ExhibitorDBHelper extends DatabaseHelper {
 	 * Inserts or updates one synced row in the caller's transaction; IsFavourite and Note stay.
 	 */
 	public boolean modifyBySoapObject(SoapObject pRow, SQLiteDatabase pDb) {
-		try {
-			ContentValues oValues = new ContentValues();
-			for (String strColumn : COLUMNS)
-				oValues.put(strColumn, SoapParseUtils.GetValue(pRow, strColumn));
-			if (pDb.update("Exhibitor", oValues, "CompanyID=?",
-					new String[] { oValues.getAsString("CompanyID") }) == 0)
-				pDb.insertOrThrow("Exhibitor", null, oValues);
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return SyncRow.modify(pRow, pDb, "Exhibitor", COLUMNS, "CompanyID");
 	}
 
 	/**

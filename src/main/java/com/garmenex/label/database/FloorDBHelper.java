@@ -1,6 +1,5 @@
 package com.garmenex.label.database;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,7 +12,6 @@ import java.util.List;
 import org.ksoap2.serialization.SoapObject;
 
 import sanvio.libs.dbhelper.DatabaseHelper;
-import sanvio.libs.util.SoapParseUtils;
 
 /**
  * Table Floor: the exhibition floors exhibitors are filed under.
@@ -31,17 +29,7 @@ public class FloorDBHelper extends DatabaseHelper {
 	 * Inserts or updates one synced row in the caller's transaction.
 	 */
 	public boolean modifyBySoapObject(SoapObject pRow, SQLiteDatabase pDb) {
-		try {
-			ContentValues oValues = new ContentValues();
-			for (String strColumn : COLUMNS)
-				oValues.put(strColumn, SoapParseUtils.GetValue(pRow, strColumn));
-			if (pDb.update("Floor", oValues, "FloorID=?", new String[] { oValues.getAsString("FloorID") }) == 0)
-				pDb.insertOrThrow("Floor", null, oValues);
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return SyncRow.modify(pRow, pDb, "Floor", COLUMNS, "FloorID");
 	}
 
 	/**

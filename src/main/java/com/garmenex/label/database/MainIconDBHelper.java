@@ -13,7 +13,6 @@ import java.util.List;
 import org.ksoap2.serialization.SoapObject;
 
 import sanvio.libs.dbhelper.DatabaseHelper;
-import sanvio.libs.util.SoapParseUtils;
 
 /**
  * Table MainIcon: the entries of the main menu.
@@ -31,17 +30,7 @@ public class MainIconDBHelper extends DatabaseHelper {
 	 * Inserts or updates one synced row in the caller's transaction; IsDown stays.
 	 */
 	public boolean modifyBySoapObject(SoapObject pRow, SQLiteDatabase pDb) {
-		try {
-			ContentValues oValues = new ContentValues();
-			for (String strColumn : COLUMNS)
-				oValues.put(strColumn, SoapParseUtils.GetValue(pRow, strColumn));
-			if (pDb.update("MainIcon", oValues, "IconID=?", new String[] { oValues.getAsString("IconID") }) == 0)
-				pDb.insertOrThrow("MainIcon", null, oValues);
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return SyncRow.modify(pRow, pDb, "MainIcon", COLUMNS, "IconID");
 	}
 
 	/**

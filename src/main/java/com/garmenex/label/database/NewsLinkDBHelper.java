@@ -1,6 +1,5 @@
 package com.garmenex.label.database;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,7 +12,6 @@ import java.util.List;
 import org.ksoap2.serialization.SoapObject;
 
 import sanvio.libs.dbhelper.DatabaseHelper;
-import sanvio.libs.util.SoapParseUtils;
 
 /**
  * Table NewsLink: the photos of the news items.
@@ -30,17 +28,7 @@ public class NewsLinkDBHelper extends DatabaseHelper {
 	 * Inserts or updates one synced row in the caller's transaction.
 	 */
 	public boolean modifyBySoapObject(SoapObject pRow, SQLiteDatabase pDb) {
-		try {
-			ContentValues oValues = new ContentValues();
-			for (String strColumn : COLUMNS)
-				oValues.put(strColumn, SoapParseUtils.GetValue(pRow, strColumn));
-			if (pDb.update("NewsLink", oValues, "LinkID=?", new String[] { oValues.getAsString("LinkID") }) == 0)
-				pDb.insertOrThrow("NewsLink", null, oValues);
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return SyncRow.modify(pRow, pDb, "NewsLink", COLUMNS, "LinkID");
 	}
 
 	/**

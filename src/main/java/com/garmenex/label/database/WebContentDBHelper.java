@@ -13,7 +13,6 @@ import java.util.List;
 import org.ksoap2.serialization.SoapObject;
 
 import sanvio.libs.dbhelper.DatabaseHelper;
-import sanvio.libs.util.SoapParseUtils;
 
 /**
  * Table webContent: texts by PageId and pages zipped in CFile (IsDown once unpacked).
@@ -32,17 +31,7 @@ public class WebContentDBHelper extends DatabaseHelper {
 	 * Inserts or updates one synced row in the caller's transaction; IsDown stays.
 	 */
 	public boolean modifyBySoapObject(SoapObject pRow, SQLiteDatabase pDb) {
-		try {
-			ContentValues oValues = new ContentValues();
-			for (String strColumn : COLUMNS)
-				oValues.put(strColumn, SoapParseUtils.GetValue(pRow, strColumn));
-			if (pDb.update("webContent", oValues, "PageId=?", new String[] { oValues.getAsString("PageId") }) == 0)
-				pDb.insertOrThrow("webContent", null, oValues);
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return SyncRow.modify(pRow, pDb, "webContent", COLUMNS, "PageId");
 	}
 
 	/**
