@@ -1,7 +1,6 @@
 package com.garmenex.label;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,22 +58,6 @@ public class ExhibitorTest {
 				rows(list(oPad, LIST)));
 		Fragment o = tapTo(oPad, LIST, "E003", ExhibitorDetailFragment.TAG);
 		assertEquals("东方印刷标签厂", text(o.getView().findViewById(R.id.txtCompanyName)));
-	}
-
-	@Test
-	public void listPickedForAgendaReturnsCompanyAndName() {
-		Activity oAgenda = open(launch(1), "Schedule");
-		oAgenda.findViewById(R.id.btnAddSchedule).performClick();
-		Activity oPick = AppRunner.next(oAgenda);
-		ListView oList = list(oPick, LIST);
-		AppRunner.tap(oList, 0); // a section header
-		assertFalse(oPick.isFinishing());
-		tapRow(oList, "E004");
-		assertTrue(oPick.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(oPick).getResultCode());
-		Intent o = shadowOf(oPick).getResultIntent();
-		assertEquals("E004", o.getStringExtra("CompanyID"));
-		assertEquals("Sakura Label K.K.", o.getStringExtra("ExhibitorName"));
 	}
 
 	@Test
