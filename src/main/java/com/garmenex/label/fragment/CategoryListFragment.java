@@ -1,9 +1,7 @@
 package com.garmenex.label.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmenex.label.R;
-import com.garmenex.label.activity.ExhibitorListActivity;
 import com.garmenex.label.activity.PadMainActivity;
 import com.garmenex.label.database.CountryDBHelper;
 import com.garmenex.label.database.IndustryDBHelper;
@@ -120,24 +117,8 @@ public class CategoryListFragment extends BaseFragment implements OnBackPress {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			ICategory oCategory = mcolCategory.get(position);
 			String strKey = mCategoryType == 2 ? "Country" : "Industry";
-			String strName = oCategory.getCategoryName(mLanguage);
-			if (!SystemMethod.isPadDevice(mContext)) {
-				Intent intent = new Intent(mContext, ExhibitorListActivity.class);
-				intent.putExtra(strKey, oCategory.getCategoryID());
-				intent.putExtra("Title", strName);
-				startActivity(intent);
-			} else {
-				ExhibitorListFragment oFragment = new ExhibitorListFragment();
-				Bundle arguments = new Bundle();
-				arguments.putString(strKey, oCategory.getCategoryID());
-				arguments.putString("Title", strName);
-				oFragment.setArguments(arguments);
-				FragmentTransaction ft = getFragmentManager().beginTransaction();
-				ft.add(R.id.lyfragment, oFragment, ExhibitorListFragment.TAG);
-				ft.hide(CategoryListFragment.this);
-				ft.addToBackStack(ExhibitorListFragment.TAG);
-				ft.commit();
-			}
+			ExhibitorListFragment.open(CategoryListFragment.this, strKey, oCategory.getCategoryID(),
+					oCategory.getCategoryName(mLanguage));
 		}
 	};
 

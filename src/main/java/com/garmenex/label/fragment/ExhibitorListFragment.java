@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garmenex.label.R;
 import com.garmenex.label.activity.ExhibitorDetailActivity;
+import com.garmenex.label.activity.ExhibitorListActivity;
 import com.garmenex.label.activity.PadMainActivity;
 import com.garmenex.label.database.ExhibitorDBHelper;
 import com.garmenex.label.database.model.clsExhibitor;
@@ -36,6 +37,30 @@ import java.util.List;
  */
 public class ExhibitorListFragment extends BaseFragment implements OnBackPress {
 	public static String TAG = "ExhibitorListFragment";
+
+	/**
+	 * Opens the exhibitor list filtered by pKey (Country, Industry or Floor) = pValue: its activity on
+	 * the phone, this fragment over pFrom on the tablet.
+	 */
+	public static void open(Fragment pFrom, String pKey, String pValue, String pTitle) {
+		if (!SystemMethod.isPadDevice(pFrom.getActivity())) {
+			Intent intent = new Intent(pFrom.getActivity(), ExhibitorListActivity.class);
+			intent.putExtra(pKey, pValue);
+			intent.putExtra("Title", pTitle);
+			pFrom.startActivity(intent);
+		} else {
+			ExhibitorListFragment oFragment = new ExhibitorListFragment();
+			Bundle arguments = new Bundle();
+			arguments.putString(pKey, pValue);
+			arguments.putString("Title", pTitle);
+			oFragment.setArguments(arguments);
+			FragmentTransaction ft = pFrom.getFragmentManager().beginTransaction();
+			ft.add(R.id.lyfragment, oFragment, TAG);
+			ft.hide(pFrom);
+			ft.addToBackStack(TAG);
+			ft.commit();
+		}
+	}
 	private View mBaseView;
 	private ListView lstExhibitor;
 	private TextView txtNoData;

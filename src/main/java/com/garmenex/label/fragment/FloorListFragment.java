@@ -1,9 +1,7 @@
 package com.garmenex.label.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmenex.label.R;
-import com.garmenex.label.activity.ExhibitorListActivity;
 import com.garmenex.label.activity.PadMainActivity;
 import com.garmenex.label.database.FloorDBHelper;
 import com.garmenex.label.database.model.clsFloor;
@@ -99,23 +96,7 @@ public class FloorListFragment extends BaseFragment implements OnBackPress {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			clsFloor oFloor = mcolFloor.get(position);
-			if (!SystemMethod.isPadDevice(mContext)) {
-				Intent intent = new Intent(mContext, ExhibitorListActivity.class);
-				intent.putExtra("Floor", oFloor.getFloorID());
-				intent.putExtra("Title", oFloor.getFloorName(mLanguage));
-				startActivity(intent);
-			} else {
-				ExhibitorListFragment oFragment = new ExhibitorListFragment();
-				Bundle arguments = new Bundle();
-				arguments.putString("Floor", oFloor.getFloorID());
-				arguments.putString("Title", oFloor.getFloorName(mLanguage));
-				oFragment.setArguments(arguments);
-				FragmentTransaction ft = getFragmentManager().beginTransaction();
-				ft.add(R.id.lyfragment, oFragment, ExhibitorListFragment.TAG);
-				ft.hide(FloorListFragment.this);
-				ft.addToBackStack(ExhibitorListFragment.TAG);
-				ft.commit();
-			}
+			ExhibitorListFragment.open(FloorListFragment.this, "Floor", oFloor.getFloorID(), oFloor.getFloorName(mLanguage));
 		}
 	};
 
