@@ -61,6 +61,20 @@ public class NetworkHelperTest {
 			x.getResponseBody().write(b);
 			x.close();
 		});
+		// answers with the request's content type and whether it has the client's Timestamp header
+		oEcho.createContext("/head", x -> {
+			byte[] b = (x.getRequestHeaders().getFirst("Content-Type") + " " + x.getRequestHeaders().containsKey("Timestamp")).getBytes();
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		// the connection drops in the middle of the answer
+		oEcho.createContext("/drop", x -> {
+			x.sendResponseHeaders(200, 0);
+			x.getResponseBody().write('a');
+			x.getResponseBody().flush();
+			throw new IOException("dropped");
+		});
 		oEcho.start();
 		try {
 			String oUrl = "http://" + StandInServer.HOST + ":8080/";
@@ -81,6 +95,10 @@ public class NetworkHelperTest {
 				if (p.contains("\r\n\r\n"))
 					oParts.add(p.substring(p.indexOf("\r\n\r\n") + 4));
 			assertEquals(Arrays.asList("F1", "F2", "v"), oParts);
+			assertEquals("application/json true", NetworkHelper.putRequestToURL(oCtx, oUrl + "head", oJson, false));
+			assertEquals("application/json true", NetworkHelper.postRequestToURL(oCtx, oUrl + "head", oJson, false));
+			assertEquals("application/x-www-form-urlencoded false", NetworkHelper.postRequestToURLWithImage(oUrl + "head", oForm));
+			assertTrue(error(() -> NetworkHelper.postToURL(oUrl + "drop", oFields, new HashMap<>())) instanceof IOException);
 		} finally {
 			oEcho.stop(0);
 		}

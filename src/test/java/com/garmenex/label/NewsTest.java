@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmenex.label.activity.NewsActivity;
+import com.garmenex.label.adapter.NewsAdapter;
 import com.garmenex.label.activity.NewsDetailActivity;
 import com.garmenex.label.database.NewsDBHelper;
 import com.garmenex.label.database.NewsLinkDBHelper;
@@ -19,6 +20,7 @@ import com.garmenex.label.database.model.clsNews;
 import com.garmenex.label.fragment.NewsDetailFragment;
 import com.garmenex.label.webservice.MasterWSHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -68,9 +70,14 @@ public class NewsTest {
 		MasterWSHelper oHelper = new MasterWSHelper(oMain);
 		oHelper.getNewsList("2026-03-20 11:00:00", "2026-03-20 11:00:00");
 		assertEquals(0, new NewsDBHelper(oMain).getNewsList().size());
-		oHelper.getNewsList("2026-03-05 00:00:00", "2026-03-15 00:00:00");
+		assertEquals(1, oHelper.getNewsList("2026-03-05 00:00:00", "2026-03-15 00:00:00"));
 		List<clsNews> colNews = new NewsDBHelper(oMain).getNewsList();
 		assertEquals(2, colNews.size());
+		// an adapter built on an empty list shows what the caller adds to it later
+		List<clsNews> oLater = new ArrayList<>();
+		NewsAdapter oAdapter = new NewsAdapter(oMain, oLater);
+		oLater.addAll(colNews);
+		assertEquals(2, oAdapter.getCount());
 		assertEquals("N003", colNews.get(0).getNewsID());
 		assertEquals("N002", colNews.get(1).getNewsID());
 		NewsLinkDBHelper oLinks = new NewsLinkDBHelper(oMain);

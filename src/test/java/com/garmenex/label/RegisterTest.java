@@ -81,7 +81,7 @@ public class RegisterTest {
 
 		set(oForm, R.id.txtName, "Chan Tai Man");
 		set(oForm, R.id.txtCompany, "Acme");
-		set(oForm, R.id.txtEmail, "tm@acme.example");
+		set(oForm, R.id.txtEmail, "tai-man+expo@acme-group.example");
 		set(oForm, R.id.txtCountry, 2);
 		set(oForm, R.id.txtCountryCode, "852");
 		set(oForm, R.id.txtTel, "55500000");
@@ -89,6 +89,7 @@ public class RegisterTest {
 		((CheckBox) oForm.findViewById(R.id.chkAgreement)).setChecked(true);
 		Map<String, String> oSent = register(oForm);
 		assertEquals("Chan Tai Man", oSent.get("mFName"));
+		assertEquals("tai-man+expo@acme-group.example", oSent.get("mEmail"));
 		assertEquals("HK", oSent.get("mCountry"));
 		assertEquals(oSent.get("PreregID"), SystemMethod.getSharedPreferences(oForm, "PreregID"));
 		File oImage = new File(FileUtils.getFileRootDir(oForm) + "Register/Register.jpg");

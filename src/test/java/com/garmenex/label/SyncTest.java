@@ -44,12 +44,12 @@ public class SyncTest {
 		String oChanged = dump(oDb);
 		sync(true);
 		assertEquals(oChanged, dump(oDb));
-		sync(false);
+		assertEquals(1, sync(false));
 		assertEquals(oSynced, dump(oDb));
 	}
 
 	/** getMaster with the stored update times (pStored) or with none (everything again). */
-	private static void sync(boolean pStored) throws Exception {
+	private static int sync(boolean pStored) throws Exception {
 		Context oCtx = RuntimeEnvironment.getApplication();
 		HashMap<String, clsUpdateDateTime> oTimes = new HashMap<>();
 		for (String oTable : TABLES)
@@ -59,7 +59,7 @@ public class SyncTest {
 		String[] p = new String[9];
 		for (int i = 0; i < 9; i++)
 			p[i] = oTimes.get(TABLES[i]).getUpdateDateTime();
-		new MasterWSHelper(oCtx).getMaster(p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8]);
+		return new MasterWSHelper(oCtx).getMaster(p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8]);
 	}
 
 	private static String dump(SQLiteDatabase pDb) {

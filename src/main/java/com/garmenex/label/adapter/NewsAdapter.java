@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.garmenex.label.R;
 import com.garmenex.label.database.model.clsNews;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import sanvio.libs.adapter.BasicAdapter;
@@ -35,13 +34,9 @@ public class NewsAdapter extends BasicAdapter {
     public NewsAdapter(Context mContext, List<clsNews> dataList) {
         this.mContext = mContext;
         this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // An empty input list is replaced by the adapter's own new list. A non-empty list is kept
-        // by reference, so the adapter and the caller share it.
-        if (dataList.isEmpty()) {
-            mDataList = new ArrayList<clsNews>();
-        } else {
-            mDataList = dataList;
-        }
+        // The list is kept by reference, also when empty, so the adapter and the caller share it:
+        // a caller may fill it later and call notifyDataSetChanged.
+        mDataList = dataList;
         mFilePath = FileUtils.getFileRootDir(mContext) + "News/";
         mDownLoadURL = "http://forms.example/AppLABServices/News/";
 

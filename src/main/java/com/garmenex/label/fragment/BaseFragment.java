@@ -45,7 +45,9 @@ public class BaseFragment extends Fragment {
 
 		}
 
-		oclsMainIcon = oArguments.getParcelable("clsMainIcon");
+		// Without arguments (or icon) there is no page name to map.
+		if (oclsMainIcon == null)
+			return;
 
 		mDirectoryName = oclsMainIcon.getIconID();
 		System.out.println("mDirectoryName======" + mDirectoryName);

@@ -157,7 +157,7 @@ public class MapFloorDetailFragment extends BaseFragment implements OnBackPress 
 
 	@Override
 	public void onDestroyView() {
-		for (int i = 0; i < lyPhoto.getChildCount() - 1; i++) {
+		for (int i = 0; i < lyPhoto.getChildCount(); i++) {
 			View oView = lyPhoto.getChildAt(i);
 			if (oView instanceof SanvioImageView) {
 				SanvioImageView oSanvioImageView = (SanvioImageView) oView;

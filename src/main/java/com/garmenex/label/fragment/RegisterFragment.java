@@ -541,7 +541,7 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 										R.string.register_msg003, null);
 								txtEmail.requestFocus();
 							} else {
-								regex = "^\\w+(\\.\\w+)*@\\w+(\\.\\w+)+$";// 邮箱合法性
+								regex = "^[\\w+-]+(\\.[\\w+-]+)*@[\\w-]+(\\.[\\w-]+)+$";// 邮箱合法性
 								r = Pattern.compile(regex);
 								m = r.matcher(strEmail);
 								if (!m.matches()) {
@@ -666,6 +666,7 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 		@Override
 		protected void onPreExecute() {
 			progressBar2.setVisibility(View.VISIBLE);
+			progressbar_text.setVisibility(View.VISIBLE);
 			progressbar_text.setText(R.string.Registering_MSg);
 		}
 
@@ -692,16 +693,16 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 
 			switch (mLanguage) {
 			case 0:
-				strURL = "http://registration.example/vreg/PreregMobile/IndexSumbit"; 
+				strURL = "https://registration.example/vreg/PreregMobile/IndexSumbit"; 
 				break;
 			case 1:
-				strURL = "http://registration.example/vreg/PreregMobile/IndexSumbit"; 
+				strURL = "https://registration.example/vreg/PreregMobile/IndexSumbit"; 
 				break;
 			case 2:
-				strURL = "http://registration.example/vreg/PreregMobile/IndexSumbit"; 
+				strURL = "https://registration.example/vreg/PreregMobile/IndexSumbit"; 
 				break;
 			default:
-				strURL = "http://registration.example/vreg/PreregMobile/IndexSumbit"; 
+				strURL = "https://registration.example/vreg/PreregMobile/IndexSumbit"; 
 				break;
 			}
 			

@@ -127,9 +127,10 @@ public class WebContentFragment extends BaseFragment implements OnBackPress {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Keys must match the ones read in onCreate.
+		// Keys must match the ones read in onCreate. The page restarts at index 0, so the back state
+		// it started with is kept.
 		outState.putParcelable("clsMainIcon", oclsMainIcon);
-		outState.putBoolean("EnableBack", mEnableBack);
+		outState.putBoolean("EnableBack", mLastEnableBack);
 		outState.putString("WebUrl", mWebUrl);
 		outState.putString("ftpExhiListDir", ftpExhiDir);
 		outState.putString("ftpExhiListName", ftpExhiName);

@@ -56,10 +56,11 @@ public class MasterWSHelper  extends WebServerHelper {
             dataset = (SoapObject)response.getProperty(0);
             if (dataset != null   &&  dataset.getPropertyCount() > 0 ){
 	            table  = (SoapObject)dataset.getProperty(1);
-	            if (table == null  ||  table.getPropertyCount() > 0 ){
+	            if (table != null  &&  table.getPropertyCount() > 0 ){
 		            row = (SoapObject)table.getProperty(0);
-		            if (row == null  ||  row.getPropertyCount() > 0 ){
-		            	 parseSoapObject(row);
+		            if (row != null  &&  row.getPropertyCount() > 0 ){
+		            	 // 1 when the rows were written, 0 when that failed; -7 stays for an answer without rows
+		            	 oResult = parseSoapObject(row) ? 1 : 0;
 		            	    	 
 		            }
 	            }
@@ -87,10 +88,11 @@ public class MasterWSHelper  extends WebServerHelper {
             dataset = (SoapObject)response.getProperty(0);
             if (dataset != null   &&  dataset.getPropertyCount() > 0 ){
 	            table  = (SoapObject)dataset.getProperty(1);
-	            if (table == null  ||  table.getPropertyCount() > 0 ){
+	            if (table != null  &&  table.getPropertyCount() > 0 ){
 		            row = (SoapObject)table.getProperty(0);
-		            if (row == null  ||  row.getPropertyCount() > 0 ){
-		            	 parseSoapObject(row);     	    	 
+		            if (row != null  &&  row.getPropertyCount() > 0 ){
+		            	 // 1 when the rows were written, 0 when that failed; -7 stays for an answer without rows
+		            	 oResult = parseSoapObject(row) ? 1 : 0;
 		            }
 	            }
             }

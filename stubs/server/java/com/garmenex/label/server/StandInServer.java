@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (test code, not app code): a small HTTP server on 127.0.0.1:80
-// that answers the URLs the app's code names (SOAP web service, information / ad / notification
+// (and HTTPS on 443 with the build's key, target/standin.p12) that answers the URLs the app's code names (SOAP web service, information / ad / notification
 // files, images, zips, registration, tracking, newsletter, on-site page) from stubs/server/data.
 package com.garmenex.label.server;
 
@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.management.Attribute;
 import javax.management.AttributeList;
 import javax.management.AttributeNotFoundException;
@@ -49,9 +52,12 @@ import javax.management.ObjectName;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 /**
- * The stand-in backend. {@link #start()} binds 127.0.0.1:80 once per JVM (later calls, also from
+ * The stand-in backend. {@link #start()} binds 127.0.0.1:80 (and 443) once per JVM (later calls, also from
  * other class loaders such as Robolectric's sandboxes, get the running one); {@link #stop()} ends it.
  * What the app sent is kept for checks: {@link #getTrackingPosts()}, {@link #getPushTokens()},
  * {@link #getRegistrations()}. Everything else is read from the data folder at each request.
@@ -62,6 +68,7 @@ public final class StandInServer {
 	/** Loopback address to bind; -Dstandin.host picks another one, with a hosts file (-Dhosts.file) to match. */
 	public static final String HOST = System.getProperty("standin.host", "127.0.0.1");
 	public static final int PORT = 80;
+	public static final int HTTPS_PORT = 443;
 
 	/** JVM-wide registry of the running server (the platform MBean server is shared by all class loaders). */
 	private static final String REGISTRY = "com.garmenex.label.server:type=StandInServer";
@@ -100,6 +107,28 @@ public final class StandInServer {
 	}
 
 	/**
+	 * HTTPS on 443 with the key of -Djavax.net.ssl.keyStore (the build makes target/standin.p12 and
+	 * has the tests trust it); null when no key store is named.
+	 */
+	private static HttpServer https(ExecutorService pPool, StandInServer pRunning) throws Exception {
+		String oStore = System.getProperty("javax.net.ssl.keyStore");
+		if (oStore == null) {
+			return null;
+		}
+		char[] oPassword = System.getProperty("javax.net.ssl.keyStorePassword", "").toCharArray();
+		KeyManagerFactory oKeys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		oKeys.init(KeyStore.getInstance(new File(oStore), oPassword), oPassword);
+		SSLContext oContext = SSLContext.getInstance("TLS");
+		oContext.init(oKeys.getKeyManagers(), null, null);
+		HttpsServer oServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(HOST), HTTPS_PORT), 64);
+		oServer.setHttpsConfigurator(new HttpsConfigurator(oContext));
+		oServer.setExecutor(pPool);
+		oServer.createContext("/", pRunning::handle);
+		oServer.start();
+		return oServer;
+	}
+
+	/**
 	 * Starts the server on 127.0.0.1:80 with the data of stubs/server/data (or of the folder named
 	 * by -Dstandin.data), or returns the one already running in this JVM. An IllegalStateException
 	 * says so when the port is taken by anything else.
@@ -133,16 +162,16 @@ public final class StandInServer {
 			oServer.setExecutor(oPool);
 			oShared = new Object[] { oServer, oDataDir, new CopyOnWriteArrayList<String>(),
 					new CopyOnWriteArrayList<String>(), new CopyOnWriteArrayList<Map<String, String>>(),
-					new AtomicInteger(100001), ConcurrentHashMap.newKeySet() };
+					new AtomicInteger(100001), ConcurrentHashMap.newKeySet(), null };
 			StandInServer oRunning = new StandInServer(oShared);
 			oServer.createContext("/", oRunning::handle);
 			oServer.start();
 			try {
+				oShared[7] = https(oPool, oRunning);
 				oBeans.registerMBean(new Registry(oShared), new ObjectName(REGISTRY));
 			} catch (Exception e) {
-				oServer.stop(0);
-				oPool.shutdownNow();
-				throw new IllegalStateException("Stand-in server: cannot register itself", e);
+				oRunning.stop();
+				throw new IllegalStateException("Stand-in server: cannot start HTTPS or register itself", e);
 			}
 			sRunning = oRunning;
 			return oRunning;
@@ -161,6 +190,9 @@ public final class StandInServer {
 				}
 			}
 			mServer.stop(0);
+			if (mShared[7] != null) {
+				((HttpServer) mShared[7]).stop(0);
+			}
 			((ExecutorService) mServer.getExecutor()).shutdownNow();
 			if (sRunning == this) {
 				sRunning = null;
@@ -192,7 +224,8 @@ public final class StandInServer {
 	public static void main(String[] pArgs) throws InterruptedException {
 		StandInServer oServer = start();
 		Runtime.getRuntime().addShutdownHook(new Thread(oServer::stop));
-		System.out.println("Stand-in server on http://" + HOST + ":" + PORT + "/ with data from " + oServer.mDataDir);
+		System.out.println("Stand-in server on http://" + HOST + ":" + PORT + "/"
+				+ (oServer.mShared[7] != null ? " and https://" + HOST + ":" + HTTPS_PORT + "/" : "") + " with data from " + oServer.mDataDir);
 		System.out.println("Hosts (see stubs/hosts): forms.example www.expo.example registration.example"
 				+ " services.example forms.expo-services.example. Ctrl-C stops it.");
 		Thread.currentThread().join();
@@ -226,7 +259,8 @@ public final class StandInServer {
 			send(pExchange, oAnswer.status(), "text/xml; charset=utf-8", oAnswer.xml().getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		if (pMethod.equals("POST") && oLower.equals("/vreg/preregmobile/indexsumbit")) {
+		// the form carries personal data: taken over HTTPS only
+		if (pMethod.equals("POST") && oLower.equals("/vreg/preregmobile/indexsumbit") && pExchange instanceof HttpsExchange) {
 			register(pExchange);
 			return;
 		}

@@ -16,9 +16,9 @@ public class Configure {
 	/**
 	 * All three registration URLs are identical; the language choice does not change the address.
 	 */
-	public static final String Register_EN_URL = "http://registration.example/vreg/PreregMobile/IndexSumbit";
-	public static final String Register_TW_URL = "http://registration.example/vreg/PreregMobile/IndexSumbit";
-	public static final String Register_CN_URL = "http://registration.example/vreg/PreregMobile/IndexSumbit";
+	public static final String Register_EN_URL = "https://registration.example/vreg/PreregMobile/IndexSumbit";
+	public static final String Register_TW_URL = "https://registration.example/vreg/PreregMobile/IndexSumbit";
+	public static final String Register_CN_URL = "https://registration.example/vreg/PreregMobile/IndexSumbit";
 	
 	public static final String NOTIFICATION_URL = Configure.CLE_URL + "apps/2016/functions/notification.txt";
 	

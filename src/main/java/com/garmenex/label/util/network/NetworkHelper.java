@@ -128,9 +128,9 @@ public class NetworkHelper {
 	}
 	
 	public static void ignoreHttps(AndroidHttpClient httpclient) {
-		// Registers the wrapped factory for "https" with default port 8444. That port is used for
-		// https URLs that give no explicit port.
-		httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", getSocketFactory(), 8444));
+		// Registers the wrapped factory for "https" with the standard port 443, used for https URLs
+		// that give no explicit port.
+		httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", getSocketFactory(), 443));
 	}
 	
 	public static void analyzeHttpResponse(HttpResponse httpResponse) throws IOException {
@@ -231,20 +231,16 @@ public class NetworkHelper {
 	}
 
 	/**
-	 * Reads byte by byte until end of stream. Any exception returns null instead of partial data.
+	 * Reads byte by byte until end of stream. A failed read throws IOException instead of giving
+	 * partial data.
 	 */
-	protected static ByteArrayOutputStream readStream(InputStream inStream) {
-		ByteArrayOutputStream bo;
-		try {
-			bo = new ByteArrayOutputStream();
-			int i;
-			while ((i = inStream.read()) != -1) {
-				bo.write(i);
-			}
-			return bo;
-		} catch (Exception e) {
-			return null;
+	protected static ByteArrayOutputStream readStream(InputStream inStream) throws IOException {
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		int i;
+		while ((i = inStream.read()) != -1) {
+			bo.write(i);
 		}
+		return bo;
 	}
 
 	/**
@@ -360,6 +356,7 @@ public class NetworkHelper {
 		HttpParams httpParams = httpClient.getParams();
         httpParams.setParameter("http.protocol.handle-redirects", true);
 		HttpPut putRequest = new HttpPut(url);
+		SetHttpHeader(mContext, putRequest, allHeader);
 		putRequest.setHeader("Content-type","application/json");
 		putRequest.setEntity(new StringEntity(_json, HTTP.UTF_8));
 		try {
@@ -379,6 +376,7 @@ public class NetworkHelper {
 		HttpParams httpParams = httpClient.getParams();
         httpParams.setParameter("http.protocol.handle-redirects", true);
 		HttpPost postRequest = new HttpPost(url);
+		SetHttpHeader(mContext, postRequest, allHeader);
 		postRequest.setHeader("Content-type","application/json");
 		ignoreHttps(httpClient);
 		postRequest.setEntity(new StringEntity(_json, HTTP.UTF_8));
@@ -426,7 +424,7 @@ public class NetworkHelper {
 		HttpParams httpParams = httpClient.getParams();
         httpParams.setParameter("http.protocol.handle-redirects", true);
         HttpPost postRequest = new HttpPost(url);
-		postRequest.setHeader("Content-type","multipart/form-data");
+		postRequest.setHeader("Content-type","application/x-www-form-urlencoded");
 		// The body is URL-encoded UTF-8 form data. A non-200 status throws IOException.
 		postRequest.setEntity(new UrlEncodedFormEntity(keyValue, HTTP.UTF_8));
 		try {
