@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garmenex.label.activity.*;
+import com.garmenex.label.database.ExhibitorDBHelper;
 import com.garmenex.label.database.MapFloorDBHelper;
+import com.garmenex.label.database.NewsDBHelper;
 import com.garmenex.label.database.model.clsMainIcon;
 import com.garmenex.label.util.SystemMethod;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import sanvio.libs.util.FileUtils;
@@ -106,6 +110,12 @@ public class MainMenuTest {
 		AppRunner.launch(1);
 		String oInfoPath = App.RootDir + "Information/information.txt", oAdPath = App.RootDir + "Ad/Ad.txt";
 		AppRunner.idleUntil(() -> new File(oAdPath).exists());
+		// the exhibitor content lists are fetched also when no ad is to be shown
+		String oPack = App.RootDir + "Exhibitor/ExhibitorPack/EN.htm";
+		AppRunner.idleUntil(() -> new File(oPack).exists());
+		FileUtils.deleteDir(App.RootDir + "Exhibitor");
+		main("", false);
+		AppRunner.idleUntil(() -> new File(oPack).exists());
 		String oInfo = FileUtils.readFile(oInfoPath), oAd = FileUtils.readFile(oAdPath);
 		assertFalse("only once a loading", ad(main("", false)));
 		assertTrue(ad(main("", true)));
@@ -120,6 +130,24 @@ public class MainMenuTest {
 		assertFalse("no ad file", ad(main("", true)));
 	}
 
+	@Test
+	public void moduleScreensKeepOneFragmentWhenRecreated() {
+		AppRunner.launch(1);
+		Intent oIntent = new Intent().putExtra("ParentID", "MF02").putExtra("WebUrl", "http://www.expo.example/onsite")
+				.putExtra("Exhibitor", new ExhibitorDBHelper(mApp).getExhibitor("E001"))
+				.putExtra("ClsNews", new NewsDBHelper(mApp).getNewsList().get(0));
+		Class<?>[] oScreens = { CategoryListActivity.class, ScheduleActivity.class, ExhibitorListActivity.class,
+				MapFloorDetailActivity.class, RegisterActivity.class, WebContentActivity.class, ExhibitorDetailActivity.class,
+				ScheduleEditActivity.class, ExhibitorActivity.class, SubscribeActivity.class, FloorListActivity.class,
+				MyExhibitorListActivity.class, NewsActivity.class, NewsDetailActivity.class, MapFloorListActivity.class };
+		for (Class<?> oScreen : oScreens) {
+			ActivityController<? extends Activity> oCtl = Robolectric.buildActivity(oScreen.asSubclass(Activity.class), oIntent).setup();
+			oCtl.recreate();
+			AppRunner.idle();
+			assertEquals(oScreen.getSimpleName(), 1, ((ViewGroup) oCtl.get().findViewById(R.id.mainLayout)).getChildCount());
+		}
+	}
+
 	private static boolean ad(Activity pMain) {
 		return pMain.findViewById(R.id.advertisementLty).getVisibility() == View.VISIBLE;
 	}
@@ -129,6 +157,7 @@ public class MainMenuTest {
 		Activity oMain = AppRunner.launch(1);
 		assertEquals(".activity.NewsActivity null", opened("News"));
 		assertEquals(".activity.MapFloorListActivity null", opened("FloorPlan"));
+		assertNull(opened("Unknown"));
 		new MapFloorDBHelper(mApp).getWritableDatabase().delete("MapFloor", "MapFloorID=?", new String[] { "MF03" });
 		assertEquals(".activity.MapFloorDetailActivity MF02", opened("FloorPlan"));
 		AppRunner.tap((GridView) oMain.findViewById(R.id.gridNavMenu), 5);

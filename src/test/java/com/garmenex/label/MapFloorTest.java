@@ -70,6 +70,7 @@ public class MapFloorTest {
 		ImageView oFull = (ImageView) oScale.findViewById(R.id.imgScale);
 		AppRunner.idleUntil(() -> oFull.getDrawable() != null);
 		assertTrue(oFile.exists());
+		assertFalse(oListAct.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		// back walks up the tree, then closes the list
 		oListAct.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("Exhibition Centre", row(oList, 0));

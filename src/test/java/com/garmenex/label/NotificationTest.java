@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garmenex.label.activity.*;
+import com.garmenex.label.util.SystemMethod;
 
+import java.text.SimpleDateFormat;
 import java.util.*;
 
 import org.junit.Test;
@@ -75,10 +77,10 @@ public class NotificationTest {
 	}
 
 	@Test
-	public void offlineLaunchReschedulesFromCachedFileSkippingPastEntries() {
+	public void offlineLaunchReschedulesFromCachedFileSkippingPastEntries() throws Exception {
 		Activity oMain = AppRunner.launch(1);
 		AppRunner.idleUntil(() -> alarms().size() > 1);
-		FileUtils.writeFileToSD("{\"localNotification_time\":[\"2001-01-01 09:00:00\",\"2099-01-01 09:00:00\"],"
+		FileUtils.writeFileToSD("{\"localNotification_time\":[\"2001-01-01 09:00:00\",\"2099-01-01 12:30:00\"],"
 				+ "\"localNotification_module\":[\"News\",\"News\"],\"localNotification_text_en\":[\"a\",\"b\"]}",
 				FileUtils.getFileRootDir(oMain) + "Notification/local.txt");
 		AppRunner.server().stop();
@@ -86,6 +88,22 @@ public class NotificationTest {
 			AppRunner.next(Robolectric.buildActivity(LoadingActivity.class, new Intent()).setup().get());
 			AppRunner.idleUntil(() -> alarms().size() == 1);
 			assertEquals(10001, shadowOf(alarms().get(0).operation).getSavedIntent().getIntExtra("nid", 0));
+			assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2099-01-01 12:30").getTime(), alarms().get(0).getTriggerAtMs());
+		} finally {
+			AppRunner.server();
+		}
+	}
+
+	@Test
+	public void firstLaunchOfflineWithoutNotificationFileSchedulesNothing() {
+		AppRunner.language(1);
+		Context oApp = RuntimeEnvironment.getApplication();
+		SystemMethod.setSharedPreferences(oApp, "alarmNid", "10000");
+		AppRunner.server().stop();
+		try {
+			AppRunner.next(Robolectric.buildActivity(LoadingActivity.class, new Intent()).setup().get());
+			AppRunner.idleUntil(() -> SystemMethod.getSharedPreferences(oApp, "alarmNid").isEmpty());
+			assertTrue(alarms().isEmpty());
 		} finally {
 			AppRunner.server();
 		}

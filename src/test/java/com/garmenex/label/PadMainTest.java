@@ -17,6 +17,9 @@ import com.garmenex.label.fragment.NewsDetailFragment;
 import com.garmenex.label.fragment.NewsFragment;
 import com.garmenex.label.fragment.SettingPadFragment;
 import com.garmenex.label.fragment.WebContentFragment;
+import com.garmenex.label.util.SystemMethod;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import sanvio.libs.util.FileUtils;
 
 /** Job 3: tablet main (PadMainActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,24 @@ public class PadMainTest {
 		assertTrue(oFm.findFragmentById(R.id.lyfragment) instanceof SettingPadFragment);
 		assertNull(oFm.findFragmentByTag(NewsDetailFragment.TAG));
 		assertEquals("Settings", title(oCtl.get()));
+	}
+
+	@Test
+	public void failedContentListDownloadIsFetchedAgainNextTime() {
+		AppRunner.tablet();
+		PadMainActivity oPad = (PadMainActivity) AppRunner.launch(1);
+		String oPack = App.RootDir + "Exhibitor/ExhibitorPack/EN.htm";
+		AppRunner.idleUntil(() -> new File(oPack).exists());
+		FileUtils.deleteDir(App.RootDir + "Exhibitor");
+		AppRunner.server().stop();
+		try {
+			Robolectric.buildActivity(PadMainActivity.class, oPad.getIntent()).setup();
+			AppRunner.idleUntil(() -> SystemMethod.getSharedPreferencesSelf(oPad, "Config", "ftp_info_contentList_version").isEmpty());
+		} finally {
+			AppRunner.server();
+		}
+		Robolectric.buildActivity(PadMainActivity.class, oPad.getIntent()).setup();
+		AppRunner.idleUntil(() -> new File(oPack).exists());
 	}
 
 	private static ListView nav(PadMainActivity pPad) {

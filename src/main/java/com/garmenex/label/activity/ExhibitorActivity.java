@@ -45,7 +45,9 @@ public class ExhibitorActivity extends BaseActivity {
 		ft = fm.beginTransaction();
 		
 		ExhibitorNavFragment oExhibitorNavFragment = new ExhibitorNavFragment();
-		ft.add(R.id.mainLayout, oExhibitorNavFragment, "ExhibitorNavFragment");
+		// After a recreation the fragment restored under the tag stays; no second one is added.
+		if (fm.findFragmentByTag("ExhibitorNavFragment") == null)
+			ft.add(R.id.mainLayout, oExhibitorNavFragment, "ExhibitorNavFragment");
 		ft.commit();
 	}
 

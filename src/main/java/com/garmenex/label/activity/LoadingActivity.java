@@ -372,6 +372,9 @@ public class LoadingActivity extends Activity
 		SystemMethod.setSharedPreferences(mContext, "alarmNid", "");
 
 		notifiTitle = getResources().getString(R.string.app_name);
+		// No notification file yet (first start offline): nothing to schedule
+		if (local_notification == null)
+			return;
 		String[] localNotification_time = local_notification.getLocalNotification_time();
 		String[] localNotification_module = local_notification.getLocalNotification_module();
 		String[] localNotification_text;
@@ -412,7 +415,7 @@ public class LoadingActivity extends Activity
 			int nid=10000+i;
 			long d = 0;
 			try {
-				d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(localNotification_time[i]).getTime();
+				d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(localNotification_time[i]).getTime();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -115,6 +115,9 @@ public class MainActivity extends BaseActivity {
 		//调用手机提醒信息
 		toPhoneAlarmModule();
 		//下载参展商列表中的组合列表
+		// information is read by isPopM1, which the ad above runs only when m1ad is set.
+		if (information == null)
+			isPopM1();
 		if (information != null && information.contentList != null) {
 			downFtpExhibitor();
 		}
@@ -275,8 +278,11 @@ public class MainActivity extends BaseActivity {
 				}
 			}
 			SystemMethod.setSharedPreferences(mContext, "phoneAlarmModule", "");
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent);
+			// A module not listed above opens nothing.
+			if (intent != null) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+			}
 		}
 	}
 	
@@ -547,13 +553,14 @@ public class MainActivity extends BaseActivity {
 		if ((!TextUtils.isEmpty(versionAfter))) {
 			String rootPath = App.RootDir + "Exhibitor/";
 			// A download runs when the stored contentList version differs from the new one or the
-			// Exhibitor folder is missing. The new version is saved only after the loop has called
-			// downZip for every zip entry.
+			// Exhibitor folder is missing. The new version is saved before the downloads start;
+			// downZip clears it again when one fails.
 			if (!versionAfter.equals(versionBefore)||!new File(rootPath).exists()) {
 				if (!new File(rootPath).exists()) {
 					// mkdir creates only the last path level, so App.RootDir has to exist already.
 					new File(rootPath).mkdir();
 				}
+				SystemMethod.setSharedPreferencesSelf(mContext,"Config", "ftp_info_contentList_version", versionAfter);
 
 				ftpExDisplay display = new ftpExDisplay();
 				display = information.contentList.display;// 描述信息等等
@@ -581,12 +588,10 @@ public class MainActivity extends BaseActivity {
 						if (!new File(path).exists()) {
 							new File(path).mkdir();
 						}
-						SystemMethod.downZip(fileUrl.get(i), path,rootPath + name1);
+						SystemMethod.downZip(mContext, fileUrl.get(i), path,rootPath + name1);
 						
 					}
 				}
-
-				 SystemMethod.setSharedPreferencesSelf(mContext,"Config", "ftp_info_contentList_version", versionAfter);
 
 			}
 		}
@@ -598,8 +603,7 @@ public class MainActivity extends BaseActivity {
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		 // This returns true for every key code, so no key event reaches the default handling.
-		 // Back asks for confirmation before exiting.
+		 // Back asks for confirmation before exiting; other keys keep their default handling.
 		 if(keyCode == KeyEvent.KEYCODE_BACK) {
 			 // 离开此程序，退出操作。
 			 AlertDialog.Builder ad = new AlertDialog.Builder(mContext);
@@ -617,8 +621,9 @@ public class MainActivity extends BaseActivity {
 			 });
 			 ad.setNegativeButton(mContext.getString(R.string.cancel), null);
 			 ad.show();
+			 return true;
 		 }
-		 return true;
+		 return super.onKeyDown(keyCode, event);
 	 }
 	
 	/*

@@ -58,13 +58,9 @@ public class MapFloorDetailActivity extends BaseActivity {
 		arguments.putString("Title", mTitle);
 		arguments.putString("ParentID", mParentID);
 		oFragment.setArguments(arguments);
-		// Both branches add the fragment under the same tag. Only when a fragment with that tag
-		// already exists is the transaction also put on the back stack, so Back pops the new one.
+		// After a recreation the fragment restored under the tag stays; no second one is added.
 		if (fm.findFragmentByTag("MapFloorDetailFragment") == null) {
 			ft.add(R.id.mainLayout, oFragment, "MapFloorDetailFragment");
-		} else {
-			ft.add(R.id.mainLayout, oFragment, "MapFloorDetailFragment");
-			ft.addToBackStack("MapFloorDetailFragment");
 		}
 
 		ft.commit();

@@ -55,7 +55,11 @@ public class MapFloorListActivity extends BaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft2 = fm.beginTransaction();
 		oMapFloorListFragment = new MapFloorListFragment();
-		ft2.add(R.id.mainLayout, oMapFloorListFragment, MapFloorListFragment.TAG);
+		// After a recreation the fragment restored under the tag stays; no second one is added.
+		if (fm.findFragmentByTag(MapFloorListFragment.TAG) == null)
+			ft2.add(R.id.mainLayout, oMapFloorListFragment, MapFloorListFragment.TAG);
+		else
+			oMapFloorListFragment = (MapFloorListFragment) fm.findFragmentByTag(MapFloorListFragment.TAG);
 		ft2.commit();
 	}
 
@@ -68,10 +72,11 @@ public class MapFloorListActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 當是返回鍵時
 			oMapFloorListFragment.onBackPress();
+			// Back is left to the fragment, which closes the screen at the root; other keys keep
+			// their default handling.
+			return true;// 设为true时直接封锁返回键
 		}
-		// This returns true for every key code, so no key reaches the default handling, not only
-		// Back; closing is left to the fragment.
-		return true;// 设为true时直接封锁返回键
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -51,7 +51,11 @@ public class MyExhibitorListActivity extends BaseActivity {
 		ft = fm.beginTransaction();
 
 		oExhibitorListFragment = new MyExhibitorListFragment();
-		ft.add(R.id.mainLayout, oExhibitorListFragment, "MyExhibitorListFragment");
+		// After a recreation the fragment restored under the tag stays; no second one is added.
+		if (fm.findFragmentByTag("MyExhibitorListFragment") == null)
+			ft.add(R.id.mainLayout, oExhibitorListFragment, "MyExhibitorListFragment");
+		else
+			oExhibitorListFragment = (MyExhibitorListFragment) fm.findFragmentByTag("MyExhibitorListFragment");
 		ft.commit();
 
 	}

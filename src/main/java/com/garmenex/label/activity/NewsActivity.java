@@ -52,9 +52,11 @@ public class NewsActivity extends BaseActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 
 		mNewsFragment = new NewsFragment();
-		// The fragment is added on every onCreate; the tag "NewsFragment" is the way to find it
-		// again.
-		ft.add(R.id.mainLayout, mNewsFragment, "NewsFragment");
+		// After a recreation the fragment restored under the tag stays; no second one is added.
+		if (fm.findFragmentByTag("NewsFragment") == null)
+			ft.add(R.id.mainLayout, mNewsFragment, "NewsFragment");
+		else
+			mNewsFragment = (NewsFragment) fm.findFragmentByTag("NewsFragment");
 		ft.commit();
 
 	}

@@ -131,9 +131,9 @@ public class PadMainActivity extends BaseActivity {
 			listView1.performItemClick(listView1.getAdapter().getView(START_POSITION, null, null), START_POSITION,
 					START_POSITION);
 		}
-		// information is only filled in by isPopM1, which runs only inside popUpM1Ad when the m1ad
-		// flag is set. On every other launch it is still null here, so the exhibitor download is
-		// skipped.
+		// information is read by isPopM1, which popUpM1Ad runs only when the m1ad flag is set.
+		if (information == null)
+			isPopM1();
 		if (information != null && information.contentList != null) {
 			downFtpExhibitor();
 		}
@@ -607,6 +607,9 @@ public class PadMainActivity extends BaseActivity {
 				if (!new File(rootPath).exists()) {
 					new File(rootPath).mkdir();
 				}
+				// The new version is stored before the downloads start; downZip clears it again
+				// when one fails, so the next start fetches them again.
+				SystemMethod.setSharedPreferencesSelf(mContext, "Config", "ftp_info_contentList_version", version);
 				ftpExDisplay display = new ftpExDisplay();
 				display = information.contentList.display;
 				if (mCurLanguage == 1) {
@@ -633,20 +636,17 @@ public class PadMainActivity extends BaseActivity {
 						if (!new File(path).exists()) {
 							new File(path).mkdir();
 						}
-						SystemMethod.downZip(fileUrl.get(i), path, rootPath + name1);
+						SystemMethod.downZip(mContext, fileUrl.get(i), path, rootPath + name1);
 					}
 				}
-				// The new version is stored once downZip has been called for every file, whatever
-				// each download's outcome.
-				SystemMethod.setSharedPreferencesSelf(mContext, "Config", "ftp_info_contentList_version", version);
 			}
 
 		}
 	}
 
 	/**
-	 * Returns true for every key, so no key reaches the default handling. Back asks for
-	 * confirmation before finishing the activity and killing the package's background processes.
+	 * Back asks for confirmation before finishing the activity and killing the package's
+	 * background processes; other keys keep their default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -662,8 +662,9 @@ public class PadMainActivity extends BaseActivity {
 			});
 			ad.setNegativeButton(mContext.getString(R.string.cancel), null);
 			ad.show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -52,7 +52,9 @@ public class RegisterActivity extends BaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// No field keeps this fragment; look it up by the tag "RegisterFragment".
-		ft.add(R.id.mainLayout, new RegisterFragment(), "RegisterFragment");
+		// After a recreation the fragment restored under the tag stays; no second one is added.
+		if (fm.findFragmentByTag("RegisterFragment") == null)
+			ft.add(R.id.mainLayout, new RegisterFragment(), "RegisterFragment");
 		ft.commit();
 
 	}

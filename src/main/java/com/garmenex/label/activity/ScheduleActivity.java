@@ -48,7 +48,11 @@ public class ScheduleActivity extends BaseActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 
 		oFragment = new ScheduleFragment();
-		ft.add(R.id.mainLayout, oFragment, "ScheduleFragment");
+		// After a recreation the fragment restored under the tag stays; no second one is added.
+		if (fm.findFragmentByTag("ScheduleFragment") == null)
+			ft.add(R.id.mainLayout, oFragment, "ScheduleFragment");
+		else
+			oFragment = (ScheduleFragment) fm.findFragmentByTag("ScheduleFragment");
 		ft.commit();
 
 	}

@@ -73,7 +73,9 @@ public class ScheduleEditActivity extends BaseActivity {
 		arguments.putString("CompanyID", mCompanyID);
 		arguments.putParcelable("ScheduleInfo", mClsScheduleInfo);
 		oFragment.setArguments(arguments);
-		ft.add(R.id.mainLayout, oFragment, "ScheduleEditFragment");
+		// After a recreation the fragment restored under the tag stays; no second one is added.
+		if (fm.findFragmentByTag("ScheduleEditFragment") == null)
+			ft.add(R.id.mainLayout, oFragment, "ScheduleEditFragment");
 		ft.commit();
 
 	}

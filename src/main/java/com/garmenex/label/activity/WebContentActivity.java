@@ -78,7 +78,11 @@ public class WebContentActivity extends BaseActivity {
 		arguments.putString("ftpExhiListName", ftpExhiName);
 		arguments.putString("Title", title);
 		oFragment.setArguments(arguments);
-		ft.add(R.id.mainLayout, oFragment, "WebContentFragment");
+		// After a recreation the fragment restored under the tag stays; no second one is added.
+		if (fm.findFragmentByTag("WebContentFragment") == null)
+			ft.add(R.id.mainLayout, oFragment, "WebContentFragment");
+		else
+			oFragment = (WebContentFragment) fm.findFragmentByTag("WebContentFragment");
 		ft.commit();
 
 	}

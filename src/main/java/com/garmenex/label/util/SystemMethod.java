@@ -145,19 +145,23 @@ public class SystemMethod {
 
 	/**
 	 * Downloads url into the folder of zipPath and unpacks zipPath into dir, off the UI thread;
-	 * the zip is deleted afterwards.
+	 * the zip is deleted afterwards. A failure clears the stored version of the exhibitor content
+	 * lists (the zips it is used for), so that the next start fetches them again.
 	 */
-	public static void downZip(final String url, final String dir, final String zipPath) {
+	public static void downZip(final Context ctx, final String url, final String dir, final String zipPath) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String oZipDir = new File(zipPath).getParent() + "/";
 				if (HttpDownHelper.downZIPFile(url, oZipDir)) {
-					if (!HttpDownHelper.unZipFile(zipPath, dir + "/"))
+					if (!HttpDownHelper.unZipFile(zipPath, dir + "/")) {
 						Log.e(TAG, "downZip: unzip failed " + zipPath);
+						setSharedPreferencesSelf(ctx, "Config", "ftp_info_contentList_version", "");
+					}
 					FileUtils.deleteFile(zipPath);
 				} else {
 					Log.e(TAG, "downZip: download failed " + url);
+					setSharedPreferencesSelf(ctx, "Config", "ftp_info_contentList_version", "");
 				}
 			}
 		}).start();
