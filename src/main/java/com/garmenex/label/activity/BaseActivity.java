@@ -1,8 +1,11 @@
 package com.garmenex.label.activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import com.baidu.mobstat.StatService;
+import com.garmenex.label.R;
 
 public class BaseActivity extends FragmentActivity {
 	private String lang;
@@ -25,6 +28,19 @@ public class BaseActivity extends FragmentActivity {
 		super.onPause();
 		StatService.onPageEnd(this, sClsName);
 		System.out.println("------------------------BaseActivity:onPause()--------------------");
+	}
+
+	/**
+	 * Adds pFragment to the screen's mainLayout under pTag in ft, unless a recreation has restored
+	 * a fragment under that tag, which then stays; returns the fragment that stands there.
+	 */
+	@SuppressWarnings("unchecked")
+	protected <T extends Fragment> T addFragment(FragmentTransaction ft, T pFragment, String pTag) {
+		Fragment oRestored = getSupportFragmentManager().findFragmentByTag(pTag);
+		if (oRestored != null)
+			return (T) oRestored;
+		ft.add(R.id.mainLayout, pFragment, pTag);
+		return pFragment;
 	}
 	
 }

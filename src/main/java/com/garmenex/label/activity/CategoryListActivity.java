@@ -69,11 +69,7 @@ public class CategoryListActivity extends BaseActivity {
 		Bundle oArguments = new Bundle();
 		oArguments.putInt("CategoryType", this.mCategoryType);
 		oCategoryListFragment.setArguments(oArguments);
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag(CategoryListFragment.TAG) == null)
-			ft.add(R.id.mainLayout, oCategoryListFragment, CategoryListFragment.TAG);
-		else
-			oCategoryListFragment = (CategoryListFragment) fm.findFragmentByTag(CategoryListFragment.TAG);
+		oCategoryListFragment = addFragment(ft, oCategoryListFragment, CategoryListFragment.TAG);
 		ft.commit();
 	}
 

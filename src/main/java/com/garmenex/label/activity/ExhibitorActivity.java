@@ -45,9 +45,7 @@ public class ExhibitorActivity extends BaseActivity {
 		ft = fm.beginTransaction();
 		
 		ExhibitorNavFragment oExhibitorNavFragment = new ExhibitorNavFragment();
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("ExhibitorNavFragment") == null)
-			ft.add(R.id.mainLayout, oExhibitorNavFragment, "ExhibitorNavFragment");
+		addFragment(ft, oExhibitorNavFragment, "ExhibitorNavFragment");
 		ft.commit();
 	}
 

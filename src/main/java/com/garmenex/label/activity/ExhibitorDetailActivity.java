@@ -59,11 +59,7 @@ public class ExhibitorDetailActivity extends BaseActivity {
 		// was passed in.
 		arguments.putParcelable("Exhibitor", mClsExhibitor);
 		oFragment.setArguments(arguments);
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("ExhibitorDetailFragment") == null)
-			ft.add(R.id.mainLayout, oFragment, "ExhibitorDetailFragment");
-		else
-			oFragment = (ExhibitorDetailFragment) fm.findFragmentByTag("ExhibitorDetailFragment");
+		oFragment = addFragment(ft, oFragment, "ExhibitorDetailFragment");
 		ft.commit();
 	}
 

@@ -75,11 +75,7 @@ public class ExhibitorListActivity extends BaseActivity {
 		oArguments.putString("Industry", mIndustry);
 		oArguments.putString("Floor", mFloorID);
 		oExhibitorListFragment.setArguments(oArguments);
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("ExhibitorListFragment") == null)
-			ft.add(R.id.mainLayout, oExhibitorListFragment, "ExhibitorListFragment");
-		else
-			oExhibitorListFragment = (ExhibitorListFragment) fm.findFragmentByTag("ExhibitorListFragment");
+		oExhibitorListFragment = addFragment(ft, oExhibitorListFragment, "ExhibitorListFragment");
 		ft.commit();
 	}
 

@@ -63,11 +63,7 @@ public class FloorListActivity extends BaseActivity {
 		// An empty bundle is attached so the fragment always has a non-null arguments object.
 		Bundle oArguments = new Bundle();
 		oFloorListFragment.setArguments(oArguments);
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag(FloorListFragment.TAG) == null)
-			ft.add(R.id.mainLayout, oFloorListFragment, FloorListFragment.TAG);
-		else
-			oFloorListFragment = (FloorListFragment) fm.findFragmentByTag(FloorListFragment.TAG);
+		oFloorListFragment = addFragment(ft, oFloorListFragment, FloorListFragment.TAG);
 		ft.commit();
 	}
 

@@ -58,10 +58,7 @@ public class MapFloorDetailActivity extends BaseActivity {
 		arguments.putString("Title", mTitle);
 		arguments.putString("ParentID", mParentID);
 		oFragment.setArguments(arguments);
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("MapFloorDetailFragment") == null) {
-			ft.add(R.id.mainLayout, oFragment, "MapFloorDetailFragment");
-		}
+		addFragment(ft, oFragment, "MapFloorDetailFragment");
 
 		ft.commit();
 

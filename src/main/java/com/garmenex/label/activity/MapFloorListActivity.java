@@ -55,11 +55,7 @@ public class MapFloorListActivity extends BaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft2 = fm.beginTransaction();
 		oMapFloorListFragment = new MapFloorListFragment();
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag(MapFloorListFragment.TAG) == null)
-			ft2.add(R.id.mainLayout, oMapFloorListFragment, MapFloorListFragment.TAG);
-		else
-			oMapFloorListFragment = (MapFloorListFragment) fm.findFragmentByTag(MapFloorListFragment.TAG);
+		oMapFloorListFragment = addFragment(ft2, oMapFloorListFragment, MapFloorListFragment.TAG);
 		ft2.commit();
 	}
 

@@ -51,11 +51,7 @@ public class MyExhibitorListActivity extends BaseActivity {
 		ft = fm.beginTransaction();
 
 		oExhibitorListFragment = new MyExhibitorListFragment();
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("MyExhibitorListFragment") == null)
-			ft.add(R.id.mainLayout, oExhibitorListFragment, "MyExhibitorListFragment");
-		else
-			oExhibitorListFragment = (MyExhibitorListFragment) fm.findFragmentByTag("MyExhibitorListFragment");
+		oExhibitorListFragment = addFragment(ft, oExhibitorListFragment, "MyExhibitorListFragment");
 		ft.commit();
 
 	}

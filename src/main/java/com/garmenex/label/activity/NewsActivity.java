@@ -52,11 +52,7 @@ public class NewsActivity extends BaseActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 
 		mNewsFragment = new NewsFragment();
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("NewsFragment") == null)
-			ft.add(R.id.mainLayout, mNewsFragment, "NewsFragment");
-		else
-			mNewsFragment = (NewsFragment) fm.findFragmentByTag("NewsFragment");
+		mNewsFragment = addFragment(ft, mNewsFragment, "NewsFragment");
 		ft.commit();
 
 	}

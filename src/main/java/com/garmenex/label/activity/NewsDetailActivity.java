@@ -56,9 +56,7 @@ public class NewsDetailActivity extends BaseActivity {
 		// null item is passed on as null.
 		arguments.putParcelable("ClsNews", moclsNews);
 		oFragment.setArguments(arguments);
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("NewsDetailFragment") == null)
-			ft.add(R.id.mainLayout, oFragment, "NewsDetailFragment");
+		addFragment(ft, oFragment, "NewsDetailFragment");
 		ft.commit();
 
 	}

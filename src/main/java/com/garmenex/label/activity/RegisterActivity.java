@@ -52,9 +52,7 @@ public class RegisterActivity extends BaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// No field keeps this fragment; look it up by the tag "RegisterFragment".
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("RegisterFragment") == null)
-			ft.add(R.id.mainLayout, new RegisterFragment(), "RegisterFragment");
+		addFragment(ft, new RegisterFragment(), "RegisterFragment");
 		ft.commit();
 
 	}

@@ -48,11 +48,7 @@ public class ScheduleActivity extends BaseActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 
 		oFragment = new ScheduleFragment();
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("ScheduleFragment") == null)
-			ft.add(R.id.mainLayout, oFragment, "ScheduleFragment");
-		else
-			oFragment = (ScheduleFragment) fm.findFragmentByTag("ScheduleFragment");
+		oFragment = addFragment(ft, oFragment, "ScheduleFragment");
 		ft.commit();
 
 	}

@@ -73,9 +73,7 @@ public class ScheduleEditActivity extends BaseActivity {
 		arguments.putString("CompanyID", mCompanyID);
 		arguments.putParcelable("ScheduleInfo", mClsScheduleInfo);
 		oFragment.setArguments(arguments);
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("ScheduleEditFragment") == null)
-			ft.add(R.id.mainLayout, oFragment, "ScheduleEditFragment");
+		addFragment(ft, oFragment, "ScheduleEditFragment");
 		ft.commit();
 
 	}

@@ -53,9 +53,7 @@ public class SubscribeActivity extends BaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		SubscribeFragment oSubscribeFragment = new SubscribeFragment();
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("SubscribeFragment") == null)
-			ft.add(R.id.mainLayout, oSubscribeFragment, "SubscribeFragment");
+		addFragment(ft, oSubscribeFragment, "SubscribeFragment");
 		// No field keeps this fragment; the tag "SubscribeFragment" is the way to look it up
 		// later.
 		ft.commit();

@@ -78,11 +78,7 @@ public class WebContentActivity extends BaseActivity {
 		arguments.putString("ftpExhiListName", ftpExhiName);
 		arguments.putString("Title", title);
 		oFragment.setArguments(arguments);
-		// After a recreation the fragment restored under the tag stays; no second one is added.
-		if (fm.findFragmentByTag("WebContentFragment") == null)
-			ft.add(R.id.mainLayout, oFragment, "WebContentFragment");
-		else
-			oFragment = (WebContentFragment) fm.findFragmentByTag("WebContentFragment");
+		oFragment = addFragment(ft, oFragment, "WebContentFragment");
 		ft.commit();
 
 	}
