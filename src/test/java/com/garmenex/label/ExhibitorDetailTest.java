@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 10 and 12: exhibitor detail, my exhibitors, share (phone and tablet). */
+/** Exhibitor detail, my exhibitors, share (phone and tablet). */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorDetailTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.*;
 
 import sanvio.libs.util.FileUtils;
 
-/** Jobs 6, 7 and 8: exhibitor menu, exhibitor list, category and floor lists (phone and tablet). */
+/** Exhibitor menu, exhibitor list, category and floor lists (phone and tablet). */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorTest {
 	static final String NAV = "ExhibitorNavFragment", LIST = "ExhibitorListFragment", CAT = "CategoryListFragment",

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sanvio.libs.util.FileUtils;
 
-/** Job 1: first start and loading. */
+/** First start and loading. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
 	private final Context mApp = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import sanvio.libs.util.FileUtils;
 
-/** Job 2: phone main menu. */
+/** Phone main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 	private final Context mApp = RuntimeEnvironment.getApplication();

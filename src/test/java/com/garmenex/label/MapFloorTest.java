@@ -31,7 +31,7 @@ import org.ksoap2.serialization.SoapObject;
 import sanvio.libs.util.FileUtils;
 import sanvio.libs.view.SanvioImageView;
 
-/** Job 15: hall map. */
+/** Hall map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFloorTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 21: NetworkHelper's GET, PUT, JSON and form POST, multipart upload and network check. */
+/** NetworkHelper's GET, PUT, JSON and form POST, multipart upload and network check. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkHelperTest {
 	private static final String MISSING = "http://www.expo.example/missing.txt";

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11 (news), 20 (news refresh); the recreation case also the agenda screens (14). */
+/** News list and detail (phone and tablet) and the news refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

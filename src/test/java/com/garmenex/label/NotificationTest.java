@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import sanvio.libs.util.FileUtils;
 
-/** Job 17: local notifications. */
+/** Local notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

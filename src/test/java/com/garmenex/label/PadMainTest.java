@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import sanvio.libs.util.FileUtils;
 
-/** Job 3: tablet main (PadMainActivity). */
+/** Tablet main (PadMainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PadMainTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import sanvio.libs.util.FileUtils;
 
-/** Job 5: the pre-registration form, its checks, sending, "again" and the closed path. */
+/** The pre-registration form, its checks, sending, "again" and the closed path. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the agenda. */
+/** The agenda. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: settings (language), and job 13: newsletter page by language. */
+/** Settings (language) and the newsletter page by language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

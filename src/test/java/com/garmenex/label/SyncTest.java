@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import sanvio.libs.dbclass.clsUpdateDateTime;
 import sanvio.libs.dbhelper.DatabaseHelper;
 
-/** Issue 5 (job 1): the master-data sync (getMaster) fills every table, incrementally, keeping local columns. */
+/** The master-data sync (getMaster) fills every table, incrementally, keeping local columns. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 	private static final String[] TABLES = { "Exhibitor", "ExhibitorIndustryDtl", "News", "NewsLink", "webContent",

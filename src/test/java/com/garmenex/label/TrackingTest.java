@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 18 (push registration) and 19 (usage tracking). */
+/** Push registration and usage tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the web page of a CType 1 icon, its links and back. */
+/** The web page of a CType 1 icon, its links and back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentTest {
 
