@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity {
     	imgEn = (ImageView) findViewById(R.id.imgEn);
     	imgZhTw = (ImageView) findViewById(R.id.imgZhTw);
     	imgZhCn = (ImageView) findViewById(R.id.imgZhCn);
-    	adView = (View)findViewById(R.id.advertisementLty);
+    	adView = findViewById(R.id.advertisementLty);
     	gridNavMenu =  (GridView) findViewById(R.id.gridNavMenu);
     }
     
@@ -410,7 +410,6 @@ public class MainActivity extends BaseActivity {
 			// position indexes the same mocolMainIcons list the adapter draws from, so this list
 			// and the grid must stay in step.
 			clsMainIcon oclsMainIcon = mocolMainIcons.get(position);		
-			oclsMainIcon.getIconID();
 			String strBaiDu_TJ = oclsMainIcon.getBaiDu_TJ();
 			StatService.onEvent(MainActivity.this, oclsMainIcon.getBaiDu_TJ(), "pass", 1);
 			((App) getApplication()).sendTracker(oclsMainIcon.getGoogle_TJ());
@@ -562,8 +561,7 @@ public class MainActivity extends BaseActivity {
 				}
 				SystemMethod.setSharedPreferencesSelf(mContext,"Config", "ftp_info_contentList_version", versionAfter);
 
-				ftpExDisplay display = new ftpExDisplay();
-				display = information.contentList.display;// 描述信息等等
+				ftpExDisplay display = information.contentList.display;// 描述信息等等
 				ArrayList<String> fileUrl;
 				// The language code picks the list: 1 is English, 2 is Simplified, and any other
 				// value is Traditional.

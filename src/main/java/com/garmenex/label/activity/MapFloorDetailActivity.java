@@ -52,7 +52,7 @@ public class MapFloorDetailActivity extends BaseActivity {
 		});
 
 		FragmentManager fm = getSupportFragmentManager();
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		FragmentTransaction ft = fm.beginTransaction();
 		MapFloorDetailFragment oFragment = new MapFloorDetailFragment();
 		Bundle arguments = new Bundle();
 		arguments.putString("Title", mTitle);

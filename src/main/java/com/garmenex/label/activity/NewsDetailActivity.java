@@ -49,7 +49,7 @@ public class NewsDetailActivity extends BaseActivity {
 		});
 
 		FragmentManager fm = getSupportFragmentManager();
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		FragmentTransaction ft = fm.beginTransaction();
 		NewsDetailFragment oFragment = new NewsDetailFragment();
 		Bundle arguments = new Bundle();
 		// It uses the same "ClsNews" key as the intent, so the fragment reads it the same way; a

@@ -186,7 +186,7 @@ public class PadMainActivity extends BaseActivity {
 				fileLink = adObj.M1.filepath + adObj.M1.android_phone[0] + "tc" + "." + adObj.M1.format;
 				break;
 			}
-			android.util.Log.d("Splash", "fileLink:" + fileLink);
+			Log.d("Splash", "fileLink:" + fileLink);
 			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
 					.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -238,7 +238,7 @@ public class PadMainActivity extends BaseActivity {
 	private void findView() {
 		listView1 = (ListView) findViewById(R.id.listView1);
 		textNvaName = (TextView) findViewById(R.id.textNvaName);
-		adView = (View) findViewById(R.id.advertisementLty);
+		adView = findViewById(R.id.advertisementLty);
 		mTitleView = (TitleView_Pad) findViewById(R.id.titleViewPad1);
 	}
 
@@ -369,7 +369,6 @@ public class PadMainActivity extends BaseActivity {
 						String title = adapter.getItemTitle(position);
 						BaseFragment.sClsName = title;
 						System.out.println("pad_title=" + title);
-						oclsMainIcon.getIconID();
 						String strBaiDu_TJ = oclsMainIcon.getBaiDu_TJ();
 						if (strBaiDu_TJ.equals("VisitorPreRegistration")) {
 							// 若用户已预登录
@@ -610,8 +609,7 @@ public class PadMainActivity extends BaseActivity {
 				// The new version is stored before the downloads start; downZip clears it again
 				// when one fails, so the next start fetches them again.
 				SystemMethod.setSharedPreferencesSelf(mContext, "Config", "ftp_info_contentList_version", version);
-				ftpExDisplay display = new ftpExDisplay();
-				display = information.contentList.display;
+				ftpExDisplay display = information.contentList.display;
 				if (mCurLanguage == 1) {
 					// 英文
 					fileUrl = display.fileEN;

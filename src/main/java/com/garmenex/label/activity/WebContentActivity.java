@@ -90,15 +90,12 @@ public class WebContentActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b;
 		// Back is always consumed after the fragment's onBackPress; every other key keeps the
 		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 當是返回鍵時
 			oFragment.onBackPress();
-			b = true;
-		} else {
-			b = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return b;
+		return super.onKeyDown(keyCode, event);
 	}
 }

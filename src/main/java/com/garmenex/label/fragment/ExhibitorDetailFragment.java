@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -232,7 +231,7 @@ public class ExhibitorDetailFragment extends BaseFragment implements OnBackPress
 	AdapterView.OnItemClickListener mScheduleItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			clsScheduleInfo oClsScheduleInfo = (clsScheduleInfo) ((Adapter) parent.getAdapter()).getItem(position);
+			clsScheduleInfo oClsScheduleInfo = (clsScheduleInfo) parent.getAdapter().getItem(position);
 			if (oClsScheduleInfo != null) {
 				if (!SystemMethod.isPadDevice(mContext)) {
 					Intent intent = new Intent(mContext, ScheduleEditActivity.class);

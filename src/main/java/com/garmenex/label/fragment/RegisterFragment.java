@@ -232,14 +232,12 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 
 		mLanguage = SystemMethod.getCurLanguage(mContext);
 
-		adapter = new ArrayAdapter(mContext, mLanguage);
 		adapter = ArrayAdapter
 				.createFromResource(mContext, R.array.CountryNames,
 						android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(R.layout.view_spinner_item2);
 		getData();
 
-		adapter2 = new ArrayAdapter(mContext, mLanguage);
 		adapter2 = ArrayAdapter.createFromResource(mContext,
 				R.array.provinces, android.R.layout.simple_spinner_item);
 		adapter2.setDropDownViewResource(R.layout.view_spinner_item2);

@@ -185,7 +185,7 @@ public class WebContentFragment extends BaseFragment implements OnBackPress {
 				if(url.startsWith("mailto:")){
 					String address = url.replaceFirst("mailto:", "").trim();			
 					
-					Intent i = new Intent(android.content.Intent.ACTION_SEND);
+					Intent i = new Intent(Intent.ACTION_SEND);
 			        i.setType("plain/text").putExtra(Intent.EXTRA_EMAIL, new String[] {address});
 			        mContext.startActivity(i);
 			        return true;
