@@ -636,7 +636,7 @@ public class LoadingActivity extends Activity
 				Log.d(TAG, "ZIPVERSIONCODEZIPVERSIONCODE：" + ZIPVERSIONCODE);
 				startTime2 = System.currentTimeMillis();
 
-				if (NetworkUtils.getNetWorkState(mContext) != 3)
+				if (NetworkUtils.getNetWorkState(mContext) != NetworkUtils.NETWORK_NONE)
 				{// 有网下载最新数据，无网跳过
 					startTime3 = System.currentTimeMillis();
 					DatabaseHelper dbHelper = new DatabaseHelper(mContext);

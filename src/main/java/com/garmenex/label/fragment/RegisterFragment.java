@@ -37,6 +37,7 @@ import com.garmenex.label.database.model.clsCountry;
 import com.garmenex.label.database.model.clsWebContent;
 import com.garmenex.label.util.OnBackPress;
 import com.garmenex.label.util.SystemMethod;
+import com.garmenex.label.util.network.Configure;
 import com.garmenex.label.util.network.NetworkHelper;
 import com.baidu.mobstat.StatService;
 
@@ -497,8 +498,7 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 			SystemMethod.trackViewLog(mContext, 302, "Event", "Register", "0",
 					null);
 
-			int mNetWorkState = NetworkUtils.getNetWorkState(mContext);
-			if (mNetWorkState == 3) {
+			if (NetworkUtils.getNetWorkState(mContext) == NetworkUtils.NETWORK_NONE) {
 				DialogUtils.showAlertDialog(mContext, R.string.NoNetwok_Msg,
 						null);
 			} else {
@@ -691,16 +691,16 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 
 			switch (mLanguage) {
 			case 0:
-				strURL = "https://registration.example/vreg/PreregMobile/IndexSumbit"; 
+				strURL = Configure.Register_TW_URL;
 				break;
 			case 1:
-				strURL = "https://registration.example/vreg/PreregMobile/IndexSumbit"; 
+				strURL = Configure.Register_EN_URL;
 				break;
 			case 2:
-				strURL = "https://registration.example/vreg/PreregMobile/IndexSumbit"; 
+				strURL = Configure.Register_CN_URL;
 				break;
 			default:
-				strURL = "https://registration.example/vreg/PreregMobile/IndexSumbit"; 
+				strURL = Configure.Register_TW_URL;
 				break;
 			}
 			

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -216,7 +217,7 @@ public class WebContentFragment extends BaseFragment implements OnBackPress {
 							mWebSettings.setSupportZoom(true);
 							mWebSettings.setUseWideViewPort(true);
 							mWebSettings.setLoadWithOverviewMode(true);
-							if (android.os.Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								mWebSettings.setBuiltInZoomControls(true);
 								mWebSettings.setDisplayZoomControls(false);
 							}
