@@ -106,7 +106,7 @@ public class LoadingActivity extends Activity
 
 	private SharedPreferences pref;
 
-	private int zipVersionCode2;
+	private int savedZipVersionCode;
 
 	private RelativeLayout mainLayout;
 
@@ -121,7 +121,7 @@ public class LoadingActivity extends Activity
 
 	private SimpleDateFormat sdf;
 	
-	private int ZIPVERSIONCODE = 30;
+	private int zipVersionCode = 30;
 
 	private LinearLayout lyLanguage;
 	/** EN button */
@@ -154,7 +154,7 @@ public class LoadingActivity extends Activity
 
 	   mContext = this;
 	   /**数据库*/
-       DatabaseHelper.setOptions("cle15_" + ZIPVERSIONCODE +".db",R.raw.cle15);
+       DatabaseHelper.setOptions("cle15_" + zipVersionCode +".db",R.raw.cle15);
 
        oDeviceType = SystemMethod.getSharedPreferences(mContext, "DeviceType");
 
@@ -292,15 +292,15 @@ public class LoadingActivity extends Activity
 		rootDir = FileUtils.getFileRootDir(mContext);
 		webContentDir = rootDir + "WebContent/";
 		pref = getSharedPreferences("ZipVersionCode", Context.MODE_APPEND);
-		zipVersionCode2 = pref.getInt("value", 0);
-		if(ZIPVERSIONCODE != zipVersionCode2) {
+		savedZipVersionCode = pref.getInt("value", 0);
+		if(zipVersionCode != savedZipVersionCode) {
 			FileUtils.deleteDir(rootDir);
 			FileUtils.getFileRootDir(mContext);
 		}
 		try
 		 {
 		     
-			 if(ZIPVERSIONCODE != zipVersionCode2) {
+			 if(zipVersionCode != savedZipVersionCode) {
 				 String zipPath = rootDir + "WebContent/WebContent.zip";
 			  File webContent = new File(rootDir + "WebContent");
 			  webContent.delete();
@@ -631,9 +631,9 @@ public class LoadingActivity extends Activity
 					DisplayUtils.setActionBarHeight(mContext, py);
 				}
 
-				pref.edit().putInt("value", ZIPVERSIONCODE).commit();
+				pref.edit().putInt("value", zipVersionCode).commit();
 
-				Log.d(TAG, "ZIPVERSIONCODEZIPVERSIONCODE：" + ZIPVERSIONCODE);
+				Log.d(TAG, "zipVersionCode：" + zipVersionCode);
 				startTime2 = System.currentTimeMillis();
 
 				if (NetworkUtils.getNetWorkState(mContext) != NetworkUtils.NETWORK_NONE)
@@ -681,8 +681,8 @@ public class LoadingActivity extends Activity
 						new MasterWSHelper(mContext).getMaster(pExhibitorUpdateDateTime, pIndustryDtlUpdateDateTime, pNewsUpdateDateTime, pNewsLinkUpdateDateTime, pWebContentDateTime, pIndustryDateTime, pMainIconDateTime, pFloorDateTime, pMapFloorDateTime);
 					} catch (NoServerException e) {
 						Log.e(TAG, "GetMaster Data Error:" + e.getMessage());
-						ZIPVERSIONCODE -= 1;
-						System.out.println("zipVersionCode2="+zipVersionCode2);
+						zipVersionCode -= 1;
+						System.out.println("savedZipVersionCode="+savedZipVersionCode);
 					}
 					
 

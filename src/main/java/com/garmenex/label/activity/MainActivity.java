@@ -575,18 +575,18 @@ public class MainActivity extends BaseActivity {
 				int fileSize = fileUrl.size();
 				for (int i = 0; i < fileSize; i++) {
 					if (fileUrl.get(i).endsWith("zip")) {
-						// Given "dir/Pack.zip", name1 is "Pack.zip" and name2 is "Pack". Dropping
+						// Given "dir/Pack.zip", zipName is "Pack.zip" and folderName is "Pack". Dropping
 						// the last 4 characters assumes a ".zip" suffix, while the check above
 						// only tests for "zip".
-						String name1 = fileUrl.get(i).substring(fileUrl.get(i).lastIndexOf("/") + 1);
-						String name2 = name1.substring(0, name1.length() - 4);
-						Log.i("MainActivity", "name1=" + name1 + "|||nama2="+ name2);
+						String zipName = fileUrl.get(i).substring(fileUrl.get(i).lastIndexOf("/") + 1);
+						String folderName = zipName.substring(0, zipName.length() - 4);
+						Log.i("MainActivity", "zipName=" + zipName + "|||folderName=" + folderName);
 						
-						String path = rootPath + name2;
+						String path = rootPath + folderName;
 						if (!new File(path).exists()) {
 							new File(path).mkdir();
 						}
-						SystemMethod.downZip(mContext, fileUrl.get(i), path,rootPath + name1);
+						SystemMethod.downZip(mContext, fileUrl.get(i), path,rootPath + zipName);
 						
 					}
 				}
@@ -654,18 +654,18 @@ public class MainActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
 			clsMainIcon oclsMainIcon = mocolMainIcons.get(position);
-			NavHolder temp;
+			NavHolder holder;
 			
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.view_nav_menu, null);
-				temp = new NavHolder();
+				holder = new NavHolder();
 				
-				temp.imgNavIcon = (ImageView) convertView.findViewById(R.id.imgNavIcon);
-				temp.textNvaName = (TextView) convertView.findViewById(R.id.textNvaName);
+				holder.imgNavIcon = (ImageView) convertView.findViewById(R.id.imgNavIcon);
+				holder.textNvaName = (TextView) convertView.findViewById(R.id.textNvaName);
 				
-				convertView.setTag(temp);
+				convertView.setTag(holder);
 			} else {
-				temp = (NavHolder) convertView.getTag();
+				holder = (NavHolder) convertView.getTag();
 			}
 			
 			// Icons are loaded from the WebContent folder under the file root. If the file is
@@ -673,13 +673,13 @@ public class MainActivity extends BaseActivity {
 			String strFilePath = WebContentDir + oclsMainIcon.getIcon();
 			if(FileUtils.isFileExist(strFilePath)){
 				Bitmap oBitmap = BitmapFactory.decodeFile(strFilePath);
-				temp.imgNavIcon.setImageBitmap(oBitmap);
+				holder.imgNavIcon.setImageBitmap(oBitmap);
 
 			} else {
-				temp.imgNavIcon.setImageResource(R.drawable.share_img);
+				holder.imgNavIcon.setImageResource(R.drawable.share_img);
 			}
 			// Titles use mCurLanguage, which the language buttons update before initView runs.
-			temp.textNvaName.setText(oclsMainIcon.getTitle(mCurLanguage));
+			holder.textNvaName.setText(oclsMainIcon.getTitle(mCurLanguage));
 			
 			return convertView;
 		}

@@ -53,10 +53,10 @@ public class MapFloorListActivity extends BaseActivity {
 		});
 
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft2 = fm.beginTransaction();
+		FragmentTransaction ft = fm.beginTransaction();
 		oMapFloorListFragment = new MapFloorListFragment();
-		oMapFloorListFragment = addFragment(ft2, oMapFloorListFragment, MapFloorListFragment.TAG);
-		ft2.commit();
+		oMapFloorListFragment = addFragment(ft, oMapFloorListFragment, MapFloorListFragment.TAG);
+		ft.commit();
 	}
 
 	@Override

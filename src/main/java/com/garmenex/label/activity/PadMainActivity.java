@@ -89,7 +89,7 @@ public class PadMainActivity extends BaseActivity {
 	private MainIconDBHelper mainIconDBHelper;
 	private ftpInformation information;
 	private String str_information;
-	private int START_POSITION;
+	private int mStartPosition;
 	private final String START_ID = "3";
 	/** Module names of the notification file (as MainActivity.toPhoneAlarmModule reads them) and the BaiDu_TJ of their rows. */
 	private static final String[][] ALARM_MODULES = { { "PreRegForm", "VisitorPreRegistration" },
@@ -121,15 +121,15 @@ public class PadMainActivity extends BaseActivity {
 			// getItemPostion returns 0 when no icon has ID "3", so the first row opens instead.
 			// performItemClick goes through mItemClickListener, which fires because
 			// mSelectPosition is still -1.
-			START_POSITION = adapter.getItemPostion(START_ID);
+			mStartPosition = adapter.getItemPostion(START_ID);
 			// 从通知打开时，从其模块开始
 			String alarmModule = getIntent().getStringExtra("alarmModule");
 			for (String[] module : ALARM_MODULES)
 				for (int i = 0; i < mColMainIcons.size(); i++)
 					if (module[0].equals(alarmModule) && module[1].equals(mColMainIcons.get(i).getBaiDu_TJ()))
-						START_POSITION = i;
-			listView1.performItemClick(listView1.getAdapter().getView(START_POSITION, null, null), START_POSITION,
-					START_POSITION);
+						mStartPosition = i;
+			listView1.performItemClick(listView1.getAdapter().getView(mStartPosition, null, null), mStartPosition,
+					mStartPosition);
 		}
 		// information is read by isPopM1, which popUpM1Ad runs only when the m1ad flag is set.
 		if (information == null)
@@ -624,17 +624,17 @@ public class PadMainActivity extends BaseActivity {
 				int fileSize = fileUrl.size();
 				for (int i = 0; i < fileSize; i++) {
 					if (fileUrl.get(i).endsWith("zip")) {
-						// name1 is the last path segment and name2 drops its last four characters.
+						// zipName is the last path segment and folderName drops its last four characters.
 						// For example, ".../exh_en.zip" gives "exh_en.zip" and "exh_en", and the
 						// archive is unpacked into rootPath + "exh_en".
-						String name1 = fileUrl.get(i).substring(fileUrl.get(i).lastIndexOf("/") + 1);
-						String name2 = name1.substring(0, name1.length() - 4);
-						Log.i("PadMainActivity", "name1=" + name1 + "|||nama2=" + name2);
-						String path = rootPath + name2;
+						String zipName = fileUrl.get(i).substring(fileUrl.get(i).lastIndexOf("/") + 1);
+						String folderName = zipName.substring(0, zipName.length() - 4);
+						Log.i("PadMainActivity", "zipName=" + zipName + "|||folderName=" + folderName);
+						String path = rootPath + folderName;
 						if (!new File(path).exists()) {
 							new File(path).mkdir();
 						}
-						SystemMethod.downZip(mContext, fileUrl.get(i), path, rootPath + name1);
+						SystemMethod.downZip(mContext, fileUrl.get(i), path, rootPath + zipName);
 					}
 				}
 			}

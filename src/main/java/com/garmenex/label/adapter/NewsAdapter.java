@@ -60,29 +60,29 @@ public class NewsAdapter extends BasicAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Holder temp;
+        Holder holder;
         // Only freshly inflated rows build a Holder. Recycled rows reuse the one stored in the
         // tag.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_news_item, null);
-            temp = new Holder();
-            temp.imgLogo = (SanvioImageView) convertView.findViewById(R.id.imgListItemLogo);
-            temp.txtTitle = (TextView) convertView.findViewById(R.id.txtListItemTitle);
-            temp.txtCreateDateTime = (TextView) convertView.findViewById(R.id.txtListItemCreateDateTime);
-            convertView.setTag(temp);
+            holder = new Holder();
+            holder.imgLogo = (SanvioImageView) convertView.findViewById(R.id.imgListItemLogo);
+            holder.txtTitle = (TextView) convertView.findViewById(R.id.txtListItemTitle);
+            holder.txtCreateDateTime = (TextView) convertView.findViewById(R.id.txtListItemCreateDateTime);
+            convertView.setTag(holder);
         } else {
-            temp = (Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
 
         clsNews oclClsNews = mDataList.get(position);
 
-        temp.txtTitle.setText(oclClsNews.getTitle());
+        holder.txtTitle.setText(oclClsNews.getTitle());
         // Shows the first ten characters of the publish date. A shorter value throws
         // StringIndexOutOfBoundsException.
-        temp.txtCreateDateTime.setText(oclClsNews.getPublishDate().substring(0, 10));
-        temp.imgLogo.setDefaultImage(R.drawable.ic_launcher);
-        temp.imgLogo.setProgressBarSize(DisplayUtils.dip2px(mContext, 20.0F));
-        temp.imgLogo.LoadImage(mFilePath, mDownLoadURL, oclClsNews.getLogo(), null, imageCache);
+        holder.txtCreateDateTime.setText(oclClsNews.getPublishDate().substring(0, 10));
+        holder.imgLogo.setDefaultImage(R.drawable.ic_launcher);
+        holder.imgLogo.setProgressBarSize(DisplayUtils.dip2px(mContext, 20.0F));
+        holder.imgLogo.LoadImage(mFilePath, mDownLoadURL, oclClsNews.getLogo(), null, imageCache);
         return convertView;
     }
 
