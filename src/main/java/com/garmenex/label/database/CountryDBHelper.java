@@ -35,12 +35,12 @@ public class CountryDBHelper extends DatabaseHelper {
 		try {
 			oCursor = db.rawQuery(pSql, pArgs);
 			while (oCursor.moveToNext()) {
-				clsCountry o = new clsCountry();
-				o.setCountryID(oCursor.getString(0));
-				o.setCountryNameTW(oCursor.getString(1));
-				o.setCountryNameEN(oCursor.getString(2));
-				o.setCountryNameCN(oCursor.getString(3));
-				oList.add(o);
+				clsCountry oCountry = new clsCountry();
+				oCountry.setCountryID(oCursor.getString(0));
+				oCountry.setCountryNameTW(oCursor.getString(1));
+				oCountry.setCountryNameEN(oCursor.getString(2));
+				oCountry.setCountryNameCN(oCursor.getString(3));
+				oList.add(oCountry);
 			}
 		} finally {
 			if (oCursor != null)

@@ -20,7 +20,7 @@ import sanvio.libs.dbhelper.DatabaseHelper;
  */
 public class ExhibitorDBHelper extends DatabaseHelper {
 
-	/** Columns the server sends, in the order readExhibitor reads them */
+	/** Columns the server sends, in the order query reads them */
 	private static final String[] COLUMNS = { "CompanyID", "CompanyNameTW", "CompanyNameEN", "CompanyNameCN",
 			"SortTW", "SortEN", "SortCN", "BoothNo", "ExhFloorID", "CountryID", "CountryTW", "CountryEN",
 			"CountryCN", "AddressTW", "AddressEN", "AddressCN", "Tel", "Email", "Website", "ProfileTW",
@@ -104,33 +104,33 @@ public class ExhibitorDBHelper extends DatabaseHelper {
 		try {
 			oCursor = db.rawQuery(pSql, pArgs);
 			while (oCursor.moveToNext()) {
-				clsExhibitor o = new clsExhibitor();
-				o.setCompanyID(oCursor.getString(0));
-				o.setCompanyNameTW(oCursor.getString(1));
-				o.setCompanyNameEN(oCursor.getString(2));
-				o.setCompanyNameCN(oCursor.getString(3));
-				o.setSortTW(oCursor.getString(4));
-				o.setSortEN(oCursor.getString(5));
-				o.setSortCN(oCursor.getString(6));
-				o.setBoothNo(oCursor.getString(7));
-				o.setExhFloorID(oCursor.getString(8));
-				o.setCountryID(oCursor.getString(9));
-				o.setCountryTW(oCursor.getString(10));
-				o.setCountryEN(oCursor.getString(11));
-				o.setCountryCN(oCursor.getString(12));
-				o.setAddressTW(oCursor.getString(13));
-				o.setAddressEN(oCursor.getString(14));
-				o.setAddressCN(oCursor.getString(15));
-				o.setTel(oCursor.getString(16));
-				o.setEmail(oCursor.getString(17));
-				o.setWebsite(oCursor.getString(18));
-				o.setProfileTW(oCursor.getString(19));
-				o.setProfileEN(oCursor.getString(20));
-				o.setProfileCN(oCursor.getString(21));
+				clsExhibitor oExhibitor = new clsExhibitor();
+				oExhibitor.setCompanyID(oCursor.getString(0));
+				oExhibitor.setCompanyNameTW(oCursor.getString(1));
+				oExhibitor.setCompanyNameEN(oCursor.getString(2));
+				oExhibitor.setCompanyNameCN(oCursor.getString(3));
+				oExhibitor.setSortTW(oCursor.getString(4));
+				oExhibitor.setSortEN(oCursor.getString(5));
+				oExhibitor.setSortCN(oCursor.getString(6));
+				oExhibitor.setBoothNo(oCursor.getString(7));
+				oExhibitor.setExhFloorID(oCursor.getString(8));
+				oExhibitor.setCountryID(oCursor.getString(9));
+				oExhibitor.setCountryTW(oCursor.getString(10));
+				oExhibitor.setCountryEN(oCursor.getString(11));
+				oExhibitor.setCountryCN(oCursor.getString(12));
+				oExhibitor.setAddressTW(oCursor.getString(13));
+				oExhibitor.setAddressEN(oCursor.getString(14));
+				oExhibitor.setAddressCN(oCursor.getString(15));
+				oExhibitor.setTel(oCursor.getString(16));
+				oExhibitor.setEmail(oCursor.getString(17));
+				oExhibitor.setWebsite(oCursor.getString(18));
+				oExhibitor.setProfileTW(oCursor.getString(19));
+				oExhibitor.setProfileEN(oCursor.getString(20));
+				oExhibitor.setProfileCN(oCursor.getString(21));
 				// 22 UpdateDateTime
-				o.setIsFavourite(oCursor.getInt(23));
-				o.setNote(oCursor.getString(24));
-				oList.add(o);
+				oExhibitor.setIsFavourite(oCursor.getInt(23));
+				oExhibitor.setNote(oCursor.getString(24));
+				oList.add(oExhibitor);
 			}
 		} finally {
 			if (oCursor != null)

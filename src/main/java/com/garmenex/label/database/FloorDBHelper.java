@@ -46,13 +46,13 @@ public class FloorDBHelper extends DatabaseHelper {
 		try {
 			oCursor = db.rawQuery(pSql, pArgs);
 			while (oCursor.moveToNext()) {
-				clsFloor o = new clsFloor();
-				o.setFloorID(oCursor.getString(0));
-				o.setFloorNameTW(oCursor.getString(1));
-				o.setFloorNameEN(oCursor.getString(2));
-				o.setFloorNameCN(oCursor.getString(3));
-				o.setSort(oCursor.getInt(4));
-				oList.add(o);
+				clsFloor oFloor = new clsFloor();
+				oFloor.setFloorID(oCursor.getString(0));
+				oFloor.setFloorNameTW(oCursor.getString(1));
+				oFloor.setFloorNameEN(oCursor.getString(2));
+				oFloor.setFloorNameCN(oCursor.getString(3));
+				oFloor.setSort(oCursor.getInt(4));
+				oList.add(oFloor);
 			}
 		} finally {
 			if (oCursor != null)

@@ -47,15 +47,15 @@ public class IndustryDBHelper extends DatabaseHelper {
 		try {
 			oCursor = db.rawQuery(pSql, pArgs);
 			while (oCursor.moveToNext()) {
-				clsIndustry o = new clsIndustry();
-				o.setIndustryID(oCursor.getString(0));
-				o.setIndustryNameTW(oCursor.getString(1));
-				o.setIndustryNameEN(oCursor.getString(2));
-				o.setIndustryNameCN(oCursor.getString(3));
-				o.setSortTW(oCursor.getString(4));
-				o.setSortEN(oCursor.getString(5));
-				o.setSortCN(oCursor.getString(6));
-				oList.add(o);
+				clsIndustry oIndustry = new clsIndustry();
+				oIndustry.setIndustryID(oCursor.getString(0));
+				oIndustry.setIndustryNameTW(oCursor.getString(1));
+				oIndustry.setIndustryNameEN(oCursor.getString(2));
+				oIndustry.setIndustryNameCN(oCursor.getString(3));
+				oIndustry.setSortTW(oCursor.getString(4));
+				oIndustry.setSortEN(oCursor.getString(5));
+				oIndustry.setSortCN(oCursor.getString(6));
+				oList.add(oIndustry);
 			}
 		} finally {
 			if (oCursor != null)

@@ -62,20 +62,20 @@ public class MainIconDBHelper extends DatabaseHelper {
 		try {
 			oCursor = db.rawQuery(pSql, pArgs);
 			while (oCursor.moveToNext()) {
-				clsMainIcon o = new clsMainIcon();
-				o.setIconID(oCursor.getString(0));
-				o.setTitleTW(oCursor.getString(1));
-				o.setTitleEN(oCursor.getString(2));
-				o.setTitleCN(oCursor.getString(3));
-				o.setIcon(oCursor.getString(4));
-				o.setCFile(oCursor.getString(5));
-				o.setCType(oCursor.getInt(6));
-				o.setBaiDu_TJ(oCursor.getString(7));
-				o.setGoogle_TJ(oCursor.getString(8));
-				o.setSort(oCursor.getInt(9));
-				o.setUpdateDateTime(oCursor.getString(10));
-				o.setIsDown(oCursor.getInt(11) == 1);
-				oList.add(o);
+				clsMainIcon oMainIcon = new clsMainIcon();
+				oMainIcon.setIconID(oCursor.getString(0));
+				oMainIcon.setTitleTW(oCursor.getString(1));
+				oMainIcon.setTitleEN(oCursor.getString(2));
+				oMainIcon.setTitleCN(oCursor.getString(3));
+				oMainIcon.setIcon(oCursor.getString(4));
+				oMainIcon.setCFile(oCursor.getString(5));
+				oMainIcon.setCType(oCursor.getInt(6));
+				oMainIcon.setBaiDu_TJ(oCursor.getString(7));
+				oMainIcon.setGoogle_TJ(oCursor.getString(8));
+				oMainIcon.setSort(oCursor.getInt(9));
+				oMainIcon.setUpdateDateTime(oCursor.getString(10));
+				oMainIcon.setIsDown(oCursor.getInt(11) == 1);
+				oList.add(oMainIcon);
 			}
 		} finally {
 			if (oCursor != null)

@@ -78,15 +78,15 @@ public class MapFloorDBHelper extends DatabaseHelper {
 		try {
 			oCursor = db.rawQuery(pSql, pArgs);
 			while (oCursor.moveToNext()) {
-				clsMapFloor o = new clsMapFloor();
-				o.setMapFloorID(oCursor.getString(0));
-				o.setParentID(oCursor.getString(1));
-				o.setType(oCursor.getInt(2));
-				o.setNameTW(oCursor.getString(3));
-				o.setNameEN(oCursor.getString(4));
-				o.setNameCN(oCursor.getString(5));
-				o.setSort(oCursor.getInt(6));
-				oList.add(o);
+				clsMapFloor oMapFloor = new clsMapFloor();
+				oMapFloor.setMapFloorID(oCursor.getString(0));
+				oMapFloor.setParentID(oCursor.getString(1));
+				oMapFloor.setType(oCursor.getInt(2));
+				oMapFloor.setNameTW(oCursor.getString(3));
+				oMapFloor.setNameEN(oCursor.getString(4));
+				oMapFloor.setNameCN(oCursor.getString(5));
+				oMapFloor.setSort(oCursor.getInt(6));
+				oList.add(oMapFloor);
 			}
 		} finally {
 			if (oCursor != null)

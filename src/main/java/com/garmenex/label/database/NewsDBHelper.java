@@ -45,13 +45,13 @@ public class NewsDBHelper extends DatabaseHelper {
 		try {
 			oCursor = db.rawQuery(pSql, pArgs);
 			while (oCursor.moveToNext()) {
-				clsNews o = new clsNews();
-				o.setNewsID(oCursor.getString(0));
-				o.setTitle(oCursor.getString(1));
-				o.setPublishDate(oCursor.getString(2));
-				o.setLogo(oCursor.getString(3));
-				o.setContent(oCursor.getString(4));
-				oList.add(o);
+				clsNews oNews = new clsNews();
+				oNews.setNewsID(oCursor.getString(0));
+				oNews.setTitle(oCursor.getString(1));
+				oNews.setPublishDate(oCursor.getString(2));
+				oNews.setLogo(oCursor.getString(3));
+				oNews.setContent(oCursor.getString(4));
+				oList.add(oNews);
 			}
 		} finally {
 			if (oCursor != null)

@@ -46,11 +46,11 @@ public class NewsLinkDBHelper extends DatabaseHelper {
 		try {
 			oCursor = db.rawQuery(pSql, pArgs);
 			while (oCursor.moveToNext()) {
-				clsNewsLink o = new clsNewsLink();
-				o.setLinkID(oCursor.getString(0));
-				o.setNewsID(oCursor.getString(1));
-				o.setPhoto(oCursor.getString(2));
-				oList.add(o);
+				clsNewsLink oNewsLink = new clsNewsLink();
+				oNewsLink.setLinkID(oCursor.getString(0));
+				oNewsLink.setNewsID(oCursor.getString(1));
+				oNewsLink.setPhoto(oCursor.getString(2));
+				oList.add(oNewsLink);
 			}
 		} finally {
 			if (oCursor != null)

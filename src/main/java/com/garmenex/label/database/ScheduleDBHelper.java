@@ -85,15 +85,15 @@ public class ScheduleDBHelper extends DatabaseHelper {
 		try {
 			oCursor = db.rawQuery(pSql, pArgs);
 			while (oCursor.moveToNext()) {
-				clsScheduleInfo o = new clsScheduleInfo();
-				o.setScheduleID(oCursor.getInt(0));
-				o.setCompanyID(oCursor.getString(1));
-				o.setExhibitorName(oCursor.getString(2));
-				o.setScheduleDate(oCursor.getString(3));
-				o.setScheduleTime(oCursor.getString(4));
-				o.setPlace(oCursor.getString(5));
-				o.setSubject(oCursor.getString(6));
-				oList.add(o);
+				clsScheduleInfo oScheduleInfo = new clsScheduleInfo();
+				oScheduleInfo.setScheduleID(oCursor.getInt(0));
+				oScheduleInfo.setCompanyID(oCursor.getString(1));
+				oScheduleInfo.setExhibitorName(oCursor.getString(2));
+				oScheduleInfo.setScheduleDate(oCursor.getString(3));
+				oScheduleInfo.setScheduleTime(oCursor.getString(4));
+				oScheduleInfo.setPlace(oCursor.getString(5));
+				oScheduleInfo.setSubject(oCursor.getString(6));
+				oList.add(oScheduleInfo);
 			}
 		} finally {
 			if (oCursor != null)

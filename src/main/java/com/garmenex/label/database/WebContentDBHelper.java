@@ -59,8 +59,8 @@ public class WebContentDBHelper extends DatabaseHelper {
 	 * @return the text of the page in the language, "" when there is no such page
 	 */
 	public String getContent(int pPageId, int pLanguage) {
-		clsWebContent o = getWebContent(pPageId);
-		String strContent = o == null ? null : o.getContent(pLanguage);
+		clsWebContent oWebContent = getWebContent(pPageId);
+		String strContent = oWebContent == null ? null : oWebContent.getContent(pLanguage);
 		return strContent == null ? "" : strContent;
 	}
 
@@ -79,14 +79,14 @@ public class WebContentDBHelper extends DatabaseHelper {
 		try {
 			oCursor = db.rawQuery(pSql, pArgs);
 			while (oCursor.moveToNext()) {
-				clsWebContent o = new clsWebContent();
-				o.setPageId(oCursor.getInt(0));
-				o.setContentTW(oCursor.getString(1));
-				o.setContentEN(oCursor.getString(2));
-				o.setContentCN(oCursor.getString(3));
-				o.setCFile(oCursor.getString(4));
-				o.setIsDown(oCursor.getInt(5) == 1);
-				oList.add(o);
+				clsWebContent oWebContent = new clsWebContent();
+				oWebContent.setPageId(oCursor.getInt(0));
+				oWebContent.setContentTW(oCursor.getString(1));
+				oWebContent.setContentEN(oCursor.getString(2));
+				oWebContent.setContentCN(oCursor.getString(3));
+				oWebContent.setCFile(oCursor.getString(4));
+				oWebContent.setIsDown(oCursor.getInt(5) == 1);
+				oList.add(oWebContent);
 			}
 		} finally {
 			if (oCursor != null)

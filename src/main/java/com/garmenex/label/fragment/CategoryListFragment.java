@@ -104,8 +104,8 @@ public class CategoryListFragment extends BaseFragment implements OnBackPress {
 			}
 		});
 		List<String> colName = new ArrayList<String>();
-		for (ICategory o : mcolCategory)
-			colName.add(o.getCategoryName(mLanguage));
+		for (ICategory oCategory : mcolCategory)
+			colName.add(oCategory.getCategoryName(mLanguage));
 		lstCategory.setAdapter(new ArrayAdapter<String>(mContext, R.layout.view_category_item, R.id.txtName, colName));
 		lstCategory.setEmptyView(txtNoData);
 		lstCategory.setOnItemClickListener(mItemClickListener);

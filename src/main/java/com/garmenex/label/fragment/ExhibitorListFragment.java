@@ -157,23 +157,23 @@ public class ExhibitorListFragment extends BaseFragment implements OnBackPress {
 			return colRow;
 		List<clsExhibitor> colSorted = new ArrayList<clsExhibitor>(pList);
 		// PinyinComparator 不接受 null 排序鍵
-		for (clsExhibitor o : colSorted) {
-			if (o.getSortTW() == null) o.setSortTW("#");
-			if (o.getSortEN() == null) o.setSortEN("#");
-			if (o.getSortCN() == null) o.setSortCN("#");
+		for (clsExhibitor oExhibitor : colSorted) {
+			if (oExhibitor.getSortTW() == null) oExhibitor.setSortTW("#");
+			if (oExhibitor.getSortEN() == null) oExhibitor.setSortEN("#");
+			if (oExhibitor.getSortCN() == null) oExhibitor.setSortCN("#");
 		}
 		Collections.sort(colSorted, new PinyinComparator(pLanguage));
 		String strLast = null;
 		int intSection = -1;
-		for (clsExhibitor o : colSorted) {
-			String strSort = pLanguage == 1 ? o.getSortEN() : pLanguage == 2 ? o.getSortCN() : o.getSortTW();
+		for (clsExhibitor oExhibitor : colSorted) {
+			String strSort = pLanguage == 1 ? oExhibitor.getSortEN() : pLanguage == 2 ? oExhibitor.getSortCN() : oExhibitor.getSortTW();
 			String strLable = TextUtils.isEmpty(strSort) ? "#" : strSort.substring(0, 1).toUpperCase();
 			if (!strLable.equals(strLast)) {
 				intSection++;
 				colRow.add(new clsSection(strLable, intSection));
 				strLast = strLable;
 			}
-			colRow.add(o);
+			colRow.add(oExhibitor);
 		}
 		return colRow;
 	}

@@ -84,8 +84,8 @@ public class FloorListFragment extends BaseFragment implements OnBackPress {
 
 		mcolFloor = new FloorDBHelper(mContext).getFloorList();
 		List<String> colName = new ArrayList<String>();
-		for (clsFloor o : mcolFloor)
-			colName.add(o.getFloorName(mLanguage));
+		for (clsFloor oFloor : mcolFloor)
+			colName.add(oFloor.getFloorName(mLanguage));
 		lstFloor.setAdapter(new ArrayAdapter<String>(mContext, R.layout.view_category_item, R.id.txtName, colName));
 		lstFloor.setEmptyView(txtNoData);
 		lstFloor.setOnItemClickListener(mItemClickListener);

@@ -124,7 +124,7 @@ public class ScheduleFragment extends BaseFragment implements OnBackPress {
 				arguments.putBoolean("AddSchedule", true);
 				oFragment.setArguments(arguments);
 				oFragment.setTargetFragment(ScheduleFragment.this, 1002);
-				showFragment(oFragment, "ExhibitorListFragment");
+				showFragment(oFragment, ExhibitorListFragment.TAG);
 			}
 		}
 	};

@@ -59,8 +59,8 @@ public class ExhibitorDtlView extends LinearLayout {
 	}
 
 	/** The fragment whose FragmentManager shows the share dialog. */
-	public void setFragment(Fragment f) {
-		mFragment = f;
+	public void setFragment(Fragment pFragment) {
+		mFragment = pFragment;
 	}
 
 	public void setData(clsExhibitor pExhibitor) {
@@ -75,18 +75,18 @@ public class ExhibitorDtlView extends LinearLayout {
 				break;
 			}
 		}
-		txtBoothNo.setText(mContext.getString(R.string.exh_booth, nz(pExhibitor.getBoothNo())));
-		txtFloor.setText(mContext.getString(R.string.exh_floor, nz(strFloor)));
-		txtCountry.setText(mContext.getString(R.string.exh_country, nz(pExhibitor.getCountry(intLanguage))));
-		txtAddress.setText(mContext.getString(R.string.exh_address, nz(pExhibitor.getAddress(intLanguage))));
-		txtTel.setText(mContext.getString(R.string.exh_tel, nz(pExhibitor.getTel())));
-		txtEmail.setText(mContext.getString(R.string.exh_email, nz(pExhibitor.getEmail())));
-		txtWebsite.setText(mContext.getString(R.string.exh_website, nz(pExhibitor.getWebsite())));
-		txtProfile.setText(nz(pExhibitor.getProfile(intLanguage)));
+		txtBoothNo.setText(mContext.getString(R.string.exh_booth, emptyIfNull(pExhibitor.getBoothNo())));
+		txtFloor.setText(mContext.getString(R.string.exh_floor, emptyIfNull(strFloor)));
+		txtCountry.setText(mContext.getString(R.string.exh_country, emptyIfNull(pExhibitor.getCountry(intLanguage))));
+		txtAddress.setText(mContext.getString(R.string.exh_address, emptyIfNull(pExhibitor.getAddress(intLanguage))));
+		txtTel.setText(mContext.getString(R.string.exh_tel, emptyIfNull(pExhibitor.getTel())));
+		txtEmail.setText(mContext.getString(R.string.exh_email, emptyIfNull(pExhibitor.getEmail())));
+		txtWebsite.setText(mContext.getString(R.string.exh_website, emptyIfNull(pExhibitor.getWebsite())));
+		txtProfile.setText(emptyIfNull(pExhibitor.getProfile(intLanguage)));
 	}
 
-	private static String nz(String s) {
-		return s == null ? "" : s;
+	private static String emptyIfNull(String pValue) {
+		return pValue == null ? "" : pValue;
 	}
 
 	private View.OnClickListener mShareClickListener = new View.OnClickListener() {

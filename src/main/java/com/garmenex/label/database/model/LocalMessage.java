@@ -2,7 +2,7 @@ package com.garmenex.label.database.model;
 
 /**
  * The notification file (Gson): parallel arrays, one index per local notification. Times are
- * "yyyy-MM-dd hh:mm:ss"; texts come in English, simplified and traditional Chinese.
+ * "yyyy-MM-dd HH:mm:ss"; texts come in English, simplified and traditional Chinese.
  */
 public class LocalMessage {
 	public String[] localNotification_time;

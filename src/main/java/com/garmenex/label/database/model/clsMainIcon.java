@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * One entry of the main menu (table MainIcon). CType 1 opens the web page unpacked from CFile,
- * CType 2 opens the module named by BaiDu_TJ.
+ * any other CType opens the module named by BaiDu_TJ.
  */
 public class clsMainIcon implements Parcelable {
 	private String mIconID = "";
