@@ -7,7 +7,7 @@ package cn.sharesdk.framework;
 import java.util.HashMap;
 
 /**
- * Callbacks of a platform action (action 9 is a share).
+ * Callbacks of a platform action (Platform.ACTION_SHARE is a share).
  */
 public interface PlatformActionListener {
 	void onComplete(Platform platform, int action, HashMap<String, Object> res);

@@ -31,11 +31,7 @@ public class ShareSDK {
 	public static final List<HashMap<String, Object>> SHARES = Collections
 			.synchronizedList(new ArrayList<HashMap<String, Object>>());
 
-	private static Context sContext;
-
 	public static void initSDK(Context context) {
-		if (context != null)
-			sContext = context.getApplicationContext();
 	}
 
 	/** The platform called name (a NAME of the platform classes); null for an unknown name. */

@@ -13,23 +13,12 @@ import java.util.List;
  * A node of a SOAP answer: a name and an ordered list of named properties.
  */
 public class SoapObject {
-	private final String mNamespace;
 	private final String mName;
 	private final List<String> mPropertyNames = new ArrayList<String>();
 	private final List<Object> mPropertyValues = new ArrayList<Object>();
 
 	public SoapObject(String namespace, String name) {
-		mNamespace = namespace;
 		mName = name;
-	}
-
-	/** The element's local name, e.g. "getMasterResponse". */
-	public String getName() {
-		return mName;
-	}
-
-	public String getNamespace() {
-		return mNamespace;
 	}
 
 	/** Adds a property (a nested SoapObject or a String) at the end; returns this. */

@@ -8,23 +8,13 @@ package sanvio.libs.dbclass;
  * A table's last update time ("yyyy-MM-dd HH:mm:ss", "" when never updated).
  */
 public class clsUpdateDateTime {
-	private String mTableName;
 	private String mUpdateDateTime;
 
 	public clsUpdateDateTime(String tableName, String updateDateTime) {
-		mTableName = tableName;
 		mUpdateDateTime = updateDateTime;
-	}
-
-	public String getTableName() {
-		return mTableName;
 	}
 
 	public String getUpdateDateTime() {
 		return mUpdateDateTime;
-	}
-
-	public void setUpdateDateTime(String updateDateTime) {
-		mUpdateDateTime = updateDateTime;
 	}
 }

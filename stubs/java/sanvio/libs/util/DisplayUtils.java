@@ -26,8 +26,8 @@ public class DisplayUtils {
 	}
 
 	private static float scaleOf(DisplayMetrics metrics) {
-		int oShort = Math.min(metrics.widthPixels, metrics.heightPixels);
-		return oShort > 0 ? oShort / DESIGN_WIDTH : 1f;
+		int oShortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+		return oShortSide > 0 ? oShortSide / DESIGN_WIDTH : 1f;
 	}
 
 	private static float getScale() {

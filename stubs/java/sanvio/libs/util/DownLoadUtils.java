@@ -30,7 +30,7 @@ public class DownLoadUtils {
 		File oParent = oFile.getParentFile();
 		if (oParent != null && !oParent.exists())
 			oParent.mkdirs();
-		File oTemp = new File(path + ".part");
+		File oPartFile = new File(path + ".part");
 		HttpURLConnection oConnection = null;
 		InputStream oIn = null;
 		OutputStream oOut = null;
@@ -44,7 +44,7 @@ public class DownLoadUtils {
 			if (oStatus < 200 || oStatus >= 300)
 				return false;
 			oIn = oConnection.getInputStream();
-			oOut = new FileOutputStream(oTemp);
+			oOut = new FileOutputStream(oPartFile);
 			byte[] oBuffer = new byte[8192];
 			int n;
 			while ((n = oIn.read(oBuffer)) != -1)
@@ -53,7 +53,7 @@ public class DownLoadUtils {
 			oOut = null;
 			if (oFile.exists())
 				oFile.delete();
-			oDone = oTemp.renameTo(oFile);
+			oDone = oPartFile.renameTo(oFile);
 			return oDone;
 		} catch (IOException e) {
 			return false;
@@ -71,7 +71,7 @@ public class DownLoadUtils {
 			if (oConnection != null)
 				oConnection.disconnect();
 			if (!oDone)
-				oTemp.delete();
+				oPartFile.delete();
 		}
 	}
 

@@ -24,9 +24,9 @@ public class HttpDownHelper {
 		if (url == null || dir == null)
 			return false;
 		String oName = url;
-		int oQuery = oName.indexOf('?');
-		if (oQuery >= 0)
-			oName = oName.substring(0, oQuery);
+		int oQueryStart = oName.indexOf('?');
+		if (oQueryStart >= 0)
+			oName = oName.substring(0, oQueryStart);
 		oName = oName.substring(oName.lastIndexOf('/') + 1);
 		if (oName.length() == 0)
 			return false;

@@ -31,8 +31,4 @@ public class ImageCache {
 		if (key != null && bitmap != null)
 			mCache.put(key, bitmap);
 	}
-
-	public void clear() {
-		mCache.evictAll();
-	}
 }

@@ -9,23 +9,17 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Length filter for edit boxes; min is kept for callers, max is enforced.
+ * Length filter for edit boxes; min is ignored, max is enforced.
  */
 public class SanvioLengthFilter implements InputFilter {
-	private final int mMin;
 	private final int mMax;
 	private final int mMsgResId;
 	private final Context mContext;
 
 	public SanvioLengthFilter(int min, int max, int msgResId, Context context) {
-		mMin = min;
 		mMax = max;
 		mMsgResId = msgResId;
 		mContext = context;
-	}
-
-	public int getMin() {
-		return mMin;
 	}
 
 	@Override

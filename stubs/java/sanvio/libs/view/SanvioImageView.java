@@ -27,7 +27,6 @@ public class SanvioImageView extends ImageView {
 	private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
 	private int mDefaultImage = 0;
-	private int mProgressBarSize = 0;
 	private int mImageWidth = 0;
 	private int mImageHeight = 0;
 	private String mOtherData = "";
@@ -105,11 +104,6 @@ public class SanvioImageView extends ImageView {
 
 	/** Kept for callers: this view shows no progress bar while it downloads. */
 	public void setProgressBarSize(int size) {
-		mProgressBarSize = size;
-	}
-
-	public int getProgressBarSize() {
-		return mProgressBarSize;
 	}
 
 	/** Sizes the view; a height of 0 follows the image's proportions at that width. */

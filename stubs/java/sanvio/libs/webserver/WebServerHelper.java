@@ -41,8 +41,6 @@ public class WebServerHelper {
 	private static final int READ_TIMEOUT = 60000;
 
 	private static String sUrl = "";
-	private static String sName = "";
-	private static String sPassword = "";
 
 	protected Context mcontext;
 
@@ -50,15 +48,9 @@ public class WebServerHelper {
 		mcontext = context;
 	}
 
-	/** Names the service URL used when a call gives none, and the account (kept, not sent). */
+	/** Names the service URL used when a call gives none, and the account (not sent). */
 	public static void setOptions(String url, String name, String password) {
 		sUrl = url;
-		sName = name;
-		sPassword = password;
-	}
-
-	public static String getUrl() {
-		return sUrl;
 	}
 
 	/**
@@ -213,8 +205,8 @@ public class WebServerHelper {
 	}
 
 	private static String faultString(Element fault) {
-		Element oString = firstChildElement(fault, "faultstring");
-		return oString == null ? fault.getTextContent() : oString.getTextContent();
+		Element oFaultString = firstChildElement(fault, "faultstring");
+		return oFaultString == null ? fault.getTextContent() : oFaultString.getTextContent();
 	}
 
 	private static boolean hasChildElements(Element element) {

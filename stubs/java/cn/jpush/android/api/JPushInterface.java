@@ -1,7 +1,7 @@
 /*
  * Stand-in for the push SDK's JPushInterface (the SDK is not served, and the push service is not
  * rebuilt): the key the app stores its push id under, and the activity life-cycle calls, which
- * it only records.
+ * it takes and ignores.
  */
 package cn.jpush.android.api;
 
@@ -14,14 +14,9 @@ public class JPushInterface {
 	/** Key of the push registration id. */
 	public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
 
-	/** True between an onResume and the next onPause. */
-	public static volatile boolean resumed = false;
-
 	public static void onResume(Context context) {
-		resumed = true;
 	}
 
 	public static void onPause(Context context) {
-		resumed = false;
 	}
 }
