@@ -59,15 +59,15 @@ public class ExhibitorDetailTest {
 	@Test
 	public void tabletDetailFragmentStoresFavouriteSharesAndAddsAppointment() {
 		PadMainActivity oPad = pad(1);
-		View v = padDetail(oPad, "E006").getView();
-		v.findViewById(R.id.lyAddCollection).performClick();
+		View oDetail = padDetail(oPad, "E006").getView();
+		oDetail.findViewById(R.id.lyAddCollection).performClick();
 		assertStored("E006", 1, "");
-		Map<String, Object> o = send(share(oPad, v, 6));
-		assertEquals("LinkedIn", o.get("platform"));
-		assertEquals("http://www.berlin-smarttag.example", o.get("url"));
+		Map<String, Object> oShared = send(share(oPad, oDetail, 6));
+		assertEquals("LinkedIn", oShared.get("platform"));
+		assertEquals("http://www.berlin-smarttag.example", oShared.get("url"));
 		assertEquals("Shared successfully", ShadowToast.getTextOfLatestToast());
-		v.findViewById(R.id.btnTab2).performClick();
-		v.findViewById(R.id.btnAdd).performClick();
+		oDetail.findViewById(R.id.btnTab2).performClick();
+		oDetail.findViewById(R.id.btnAdd).performClick();
 		AppRunner.idle();
 		assertEquals("E006", fm(oPad).findFragmentByTag(ScheduleEditFragment.TAG).getArguments().getString("CompanyID"));
 	}
@@ -93,13 +93,13 @@ public class ExhibitorDetailTest {
 
 	@Test
 	public void shareSendsNameAndWebsiteAndToastsOutcome() {
-		Activity a = detail(launch(1), "E001");
-		Map<String, Object> o = send(share(a, a.getWindow().getDecorView(), 2));
-		assertEquals("Wechat", o.get("platform"));
-		assertEquals("Huamei Woven Labels Co., Ltd.", o.get("text"));
-		assertEquals("http://www.huamei.example", o.get("url"));
+		Activity oDetail = detail(launch(1), "E001");
+		Map<String, Object> oShared = send(share(oDetail, oDetail.getWindow().getDecorView(), 2));
+		assertEquals("Wechat", oShared.get("platform"));
+		assertEquals("Huamei Woven Labels Co., Ltd.", oShared.get("text"));
+		assertEquals("http://www.huamei.example", oShared.get("url"));
 		assertEquals("Shared successfully", ShadowToast.getTextOfLatestToast());
-		View oDialog = share(a, a.getWindow().getDecorView(), 0);
+		View oDialog = share(oDetail, oDetail.getWindow().getDecorView(), 0);
 		((EditText) oDialog.findViewById(R.id.editShareMsg)).setText("");
 		send(oDialog);
 		assertEquals("Sharing failed", ShadowToast.getTextOfLatestToast());
@@ -110,36 +110,36 @@ public class ExhibitorDetailTest {
 		return tap(tap(open(pMain, "ExhibitorList"), NAV, "All Exhibitors"), LIST, pID);
 	}
 
-	private static Fragment padDetail(PadMainActivity a, String pID) {
-		tapTo(a, NAV, "All Exhibitors", LIST);
-		return tapTo(a, LIST, pID, ExhibitorDetailFragment.TAG);
+	private static Fragment padDetail(PadMainActivity pPad, String pID) {
+		tapTo(pPad, NAV, "All Exhibitors", LIST);
+		return tapTo(pPad, LIST, pID, ExhibitorDetailFragment.TAG);
 	}
 
 	/** Taps share button pType of the details; the dialog's view. */
-	private static View share(Activity a, View pDetail, int pType) {
+	private static View share(Activity pActivity, View pDetail, int pType) {
 		((ViewGroup) pDetail.findViewById(R.id.lyShare)).getChildAt(pType).performClick();
 		AppRunner.idle();
-		return fm(a).findFragmentByTag(ShareDialogFragment.TAG).getView();
+		return fm(pActivity).findFragmentByTag(ShareDialogFragment.TAG).getView();
 	}
 
 	/** Presses Share; what reached the sharing stand-in. */
 	private static Map<String, Object> send(View pDialog) {
-		int i = ShareSDK.SHARES.size();
+		int intBefore = ShareSDK.SHARES.size();
 		pDialog.findViewById(R.id.btnShare).performClick();
 		AppRunner.idle();
-		assertEquals(i + 1, ShareSDK.SHARES.size());
-		return ShareSDK.SHARES.get(i);
+		assertEquals(intBefore + 1, ShareSDK.SHARES.size());
+		return ShareSDK.SHARES.get(intBefore);
 	}
 
 	private static void schedule(String pCompanyID) {
-		clsScheduleInfo o = new clsScheduleInfo();
-		o.setCompanyID(pCompanyID);
-		new ScheduleDBHelper(RuntimeEnvironment.getApplication()).save(o);
+		clsScheduleInfo oSchedule = new clsScheduleInfo();
+		oSchedule.setCompanyID(pCompanyID);
+		new ScheduleDBHelper(RuntimeEnvironment.getApplication()).save(oSchedule);
 	}
 
 	private static void assertStored(String pID, int pFavourite, String pNote) {
-		clsExhibitor o = new ExhibitorDBHelper(RuntimeEnvironment.getApplication()).getExhibitor(pID);
-		assertEquals(pFavourite, o.getIsFavourite());
-		assertEquals(pNote, o.getNote());
+		clsExhibitor oExhibitor = new ExhibitorDBHelper(RuntimeEnvironment.getApplication()).getExhibitor(pID);
+		assertEquals(pFavourite, oExhibitor.getIsFavourite());
+		assertEquals(pNote, oExhibitor.getNote());
 	}
 }

@@ -26,8 +26,8 @@ import sanvio.libs.util.FileUtils;
 /** Exhibitor menu, exhibitor list, category and floor lists (phone and tablet). */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorTest {
-	static final String NAV = "ExhibitorNavFragment", LIST = "ExhibitorListFragment", CAT = "CategoryListFragment",
-			FLOOR = "FloorListFragment", MY = "MyExhibitorListFragment";
+	static final String NAV = ExhibitorNavFragment.TAG, LIST = ExhibitorListFragment.TAG, CAT = CategoryListFragment.TAG,
+			FLOOR = FloorListFragment.TAG, MY = MyExhibitorListFragment.TAG;
 
 	@Test
 	public void menuShowsVisibleEntriesAndOpensEachByType() {
@@ -35,9 +35,9 @@ public class ExhibitorTest {
 		assertEquals("All Exhibitors,By Product Category,By Country / Region,By Floor,Exhibitor List (A-Z)",
 				rows(list(oMenu, NAV)));
 		assertTrue(tap(oMenu, NAV, "All Exhibitors") instanceof ExhibitorListActivity);
-		Activity o = tap(oMenu, NAV, "Exhibitor List (A-Z)");
-		assertTrue(o instanceof WebContentActivity);
-		String oDir = o.getIntent().getStringExtra("ftpExhiListDir") + o.getIntent().getStringExtra("ftpExhiListName");
+		Activity oWeb = tap(oMenu, NAV, "Exhibitor List (A-Z)");
+		assertTrue(oWeb instanceof WebContentActivity);
+		String oDir = oWeb.getIntent().getStringExtra("ftpExhiListDir") + oWeb.getIntent().getStringExtra("ftpExhiListName");
 		assertEquals(App.RootDir + "Exhibitor/ExhibitorPack", oDir);
 		AppRunner.idleUntil(new File(oDir, "EN.htm")::exists);
 	}
@@ -56,22 +56,22 @@ public class ExhibitorTest {
 		tapTo(oPad, NAV, "全部参展商", LIST);
 		assertEquals("#,E002,E011,B,E005,E006,D,E003,F,E009,H,E001,J,E010,L,E007,E012,M,E008,Y,E004",
 				rows(list(oPad, LIST)));
-		Fragment o = tapTo(oPad, LIST, "E003", ExhibitorDetailFragment.TAG);
-		assertEquals("东方印刷标签厂", text(o.getView().findViewById(R.id.txtCompanyName)));
+		Fragment oDetail = tapTo(oPad, LIST, "E003", ExhibitorDetailFragment.TAG);
+		assertEquals("东方印刷标签厂", text(oDetail.getView().findViewById(R.id.txtCompanyName)));
 	}
 
 	@Test
 	public void categoryAndFloorListsOpenFilteredExhibitorLists() {
 		Activity oMenu = open(launch(1), "ExhibitorList");
-		Activity o = tap(oMenu, NAV, "By Product Category");
-		assertEquals("Hang Tags & Packaging,Printed Labels,Smart Labels & RFID,Woven Labels", rows(list(o, CAT)));
-		assertEquals("#,E002,B,E006,S,E012", rows(list(tap(o, CAT, "Smart Labels & RFID"), LIST)));
-		o = tap(oMenu, NAV, "By Country / Region");
-		assertEquals("China,Germany,Italy,Japan", rows(list(o, CAT)));
-		assertEquals("H,E005,S,E004,E012", rows(list(tap(o, CAT, "Japan"), LIST)));
-		o = tap(oMenu, NAV, "By Floor");
-		assertEquals("Hall 1 (1/F),Hall 2 (2/F),Hall 3 (3/F)", rows(list(o, FLOOR)));
-		assertEquals("B,E006,F,E009,R,E007", rows(list(tap(o, FLOOR, "Hall 3 (3/F)"), LIST)));
+		Activity oLists = tap(oMenu, NAV, "By Product Category");
+		assertEquals("Hang Tags & Packaging,Printed Labels,Smart Labels & RFID,Woven Labels", rows(list(oLists, CAT)));
+		assertEquals("#,E002,B,E006,S,E012", rows(list(tap(oLists, CAT, "Smart Labels & RFID"), LIST)));
+		oLists = tap(oMenu, NAV, "By Country / Region");
+		assertEquals("China,Germany,Italy,Japan", rows(list(oLists, CAT)));
+		assertEquals("H,E005,S,E004,E012", rows(list(tap(oLists, CAT, "Japan"), LIST)));
+		oLists = tap(oMenu, NAV, "By Floor");
+		assertEquals("Hall 1 (1/F),Hall 2 (2/F),Hall 3 (3/F)", rows(list(oLists, FLOOR)));
+		assertEquals("B,E006,F,E009,R,E007", rows(list(tap(oLists, FLOOR, "Hall 3 (3/F)"), LIST)));
 	}
 
 	@Test
@@ -80,10 +80,10 @@ public class ExhibitorTest {
 		ListView oList = list(oPad, NAV);
 		assertEquals("全部參展商,按產品類別,按國家/地區,按樓層,參展商名單 (A-Z)", rows(oList));
 		String[] oTags = { LIST, CAT, CAT, FLOOR, WebContentFragment.TAG };
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < oTags.length; i++) {
 			AppRunner.tap(oList, i);
-			Fragment o = fm(oPad).findFragmentByTag(oTags[i]);
-			assertTrue(o.isVisible() && !fm(oPad).findFragmentByTag(NAV).isVisible());
+			Fragment oShown = fm(oPad).findFragmentByTag(oTags[i]);
+			assertTrue(oShown.isVisible() && !fm(oPad).findFragmentByTag(NAV).isVisible());
 			back(oPad);
 		}
 		tapTo(oPad, NAV, "按國家/地區", CAT);
@@ -100,38 +100,38 @@ public class ExhibitorTest {
 
 	@Test
 	public void pinyinComparatorPutsHashFirstAtLastUpperCaseFirst() {
-		List<clsExhibitor> o = new ArrayList<clsExhibitor>();
-		for (String s : "@,apple,#,ZEBRA,@,#,BANANA".split(","))
-			o.add(ex(s));
-		Collections.sort(o, new PinyinComparator(0));
-		String s = "";
-		for (clsExhibitor e : o)
-			s += e.getSortTW() + ",";
-		assertEquals("#,#,BANANA,ZEBRA,apple,@,@,", s);
+		List<clsExhibitor> oExhibitors = new ArrayList<clsExhibitor>();
+		for (String strSort : "@,apple,#,ZEBRA,@,#,BANANA".split(","))
+			oExhibitors.add(ex(strSort));
+		Collections.sort(oExhibitors, new PinyinComparator(0));
+		String strSorted = "";
+		for (clsExhibitor oExhibitor : oExhibitors)
+			strSorted += oExhibitor.getSortTW() + ",";
+		assertEquals("#,#,BANANA,ZEBRA,apple,@,@,", strSorted);
 		assertEquals(0, new PinyinComparator(0).compare(ex("#"), ex("#")));
 		assertEquals(0, new PinyinComparator(0).compare(ex("@"), ex("@")));
 	}
 
 	private static clsExhibitor ex(String pSort) {
-		clsExhibitor o = new clsExhibitor();
-		o.setSortTW(pSort);
-		return o;
+		clsExhibitor oExhibitor = new clsExhibitor();
+		oExhibitor.setSortTW(pSort);
+		return oExhibitor;
 	}
 
 	/** AppRunner.launch, once Loading's fetch of the information file has arrived. */
 	static Activity launch(int pLanguage) {
 		AppRunner.server();
 		AppRunner.language(pLanguage);
-		Activity o = Robolectric.buildActivity(LoadingActivity.class, new Intent()).setup().get();
-		AppRunner.idleUntil(new File(FileUtils.getFileRootDir(o), "Information/information.txt")::exists);
-		return AppRunner.next(o);
+		Activity oLoading = Robolectric.buildActivity(LoadingActivity.class, new Intent()).setup().get();
+		AppRunner.idleUntil(new File(FileUtils.getFileRootDir(oLoading), "Information/information.txt")::exists);
+		return AppRunner.next(oLoading);
 	}
 
 	/** Row of this BaiDu_TJ in the main menu. */
 	static int icon(String pTJ) {
-		List<clsMainIcon> o = new MainIconDBHelper(RuntimeEnvironment.getApplication()).getMainIconList();
+		List<clsMainIcon> oIcons = new MainIconDBHelper(RuntimeEnvironment.getApplication()).getMainIconList();
 		int i = 0;
-		while (!o.get(i).getBaiDu_TJ().equals(pTJ))
+		while (!oIcons.get(i).getBaiDu_TJ().equals(pTJ))
 			i++;
 		return i;
 	}
@@ -144,17 +144,17 @@ public class ExhibitorTest {
 	/** Tablet: the exhibitor menu opened from the navigation. */
 	static PadMainActivity pad(int pLanguage) {
 		AppRunner.tablet();
-		PadMainActivity o = (PadMainActivity) launch(pLanguage);
-		AppRunner.tap(o.findViewById(R.id.listView1), icon("ExhibitorList"));
-		return o;
+		PadMainActivity oPad = (PadMainActivity) launch(pLanguage);
+		AppRunner.tap(oPad.findViewById(R.id.listView1), icon("ExhibitorList"));
+		return oPad;
 	}
 
-	static FragmentManager fm(Activity a) {
-		return ((FragmentActivity) a).getSupportFragmentManager();
+	static FragmentManager fm(Activity pActivity) {
+		return ((FragmentActivity) pActivity).getSupportFragmentManager();
 	}
 
-	static ListView list(Activity a, String pTag) {
-		return fm(a).findFragmentByTag(pTag).getView().findViewById(R.id.listView1);
+	static ListView list(Activity pActivity, String pTag) {
+		return fm(pActivity).findFragmentByTag(pTag).getView().findViewById(R.id.listView1);
 	}
 
 	static void tapRow(ListView pList, String pRow) {
@@ -162,34 +162,34 @@ public class ExhibitorTest {
 	}
 
 	/** Phone: taps the row; the activity it opens. */
-	static Activity tap(Activity a, String pTag, String pRow) {
-		tapRow(list(a, pTag), pRow);
-		return AppRunner.next(a);
+	static Activity tap(Activity pActivity, String pTag, String pRow) {
+		tapRow(list(pActivity, pTag), pRow);
+		return AppRunner.next(pActivity);
 	}
 
 	/** Tablet: taps the row; the fragment pNewTag. */
-	static Fragment tapTo(Activity a, String pTag, String pRow, String pNewTag) {
-		tapRow(list(a, pTag), pRow);
-		return fm(a).findFragmentByTag(pNewTag);
+	static Fragment tapTo(Activity pActivity, String pTag, String pRow, String pNewTag) {
+		tapRow(list(pActivity, pTag), pRow);
+		return fm(pActivity).findFragmentByTag(pNewTag);
 	}
 
-	static void back(PadMainActivity a) {
-		a.mTitleView.findViewById(R.id.txtBarBack).performClick();
+	static void back(PadMainActivity pPad) {
+		pPad.mTitleView.findViewById(R.id.txtBarBack).performClick();
 		AppRunner.idle();
 	}
 
 	/** Section letters, exhibitor IDs or names. */
 	static String rows(ListView pList) {
-		String s = "";
+		String strRows = "";
 		for (int i = 0; i < pList.getAdapter().getCount(); i++) {
-			Object o = pList.getAdapter().getItem(i);
-			s += (i > 0 ? "," : "") + (o instanceof clsSection ? ((clsSection) o).getLable()
-					: o instanceof clsExhibitor ? ((clsExhibitor) o).getCompanyID() : o);
+			Object oItem = pList.getAdapter().getItem(i);
+			strRows += (i > 0 ? "," : "") + (oItem instanceof clsSection ? ((clsSection) oItem).getLable()
+					: oItem instanceof clsExhibitor ? ((clsExhibitor) oItem).getCompanyID() : oItem);
 		}
-		return s;
+		return strRows;
 	}
 
-	static String text(View v) {
-		return ((TextView) v).getText().toString();
+	static String text(View pView) {
+		return ((TextView) pView).getText().toString();
 	}
 }

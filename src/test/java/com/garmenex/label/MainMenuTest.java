@@ -68,7 +68,7 @@ public class MainMenuTest {
 	@Test
 	public void menuListsIconsSwitchesLanguageClosesAdOpensModulesAndAsksOnBack() {
 		Activity oMain = AppRunner.launch(2);
-		GridView oGrid = (GridView) oMain.findViewById(R.id.gridNavMenu);
+		GridView oGrid = oMain.findViewById(R.id.gridNavMenu);
 		assertEquals("展览资讯", title(oGrid, 0));
 		assertEquals("设置", title(oGrid, 9));
 		oMain.findViewById(R.id.imgEn).performClick();
@@ -160,7 +160,7 @@ public class MainMenuTest {
 		assertNull(opened("Unknown"));
 		new MapFloorDBHelper(mApp).getWritableDatabase().delete("MapFloor", "MapFloorID=?", new String[] { "MF03" });
 		assertEquals(".activity.MapFloorDetailActivity MF02", opened("FloorPlan"));
-		AppRunner.tap((GridView) oMain.findViewById(R.id.gridNavMenu), 5);
+		AppRunner.tap(oMain.findViewById(R.id.gridNavMenu), 5);
 		assertEquals(".activity.MapFloorDetailActivity MF02", startedName());
 	}
 }

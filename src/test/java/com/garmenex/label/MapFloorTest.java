@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -47,9 +46,9 @@ public class MapFloorTest {
 	public void phoneBrowsesFloorTreeAndOpensFloorImage() {
 		Activity oMain = AppRunner.launch(1);
 		AppRunner.idle();
-		AppRunner.tap((AdapterView<?>) oMain.findViewById(R.id.gridNavMenu), 5);
+		AppRunner.tap(oMain.findViewById(R.id.gridNavMenu), 5);
 		MapFloorListActivity oListAct = AppRunner.next(oMain);
-		ListView oList = (ListView) oListAct.findViewById(R.id.listView1);
+		ListView oList = oListAct.findViewById(R.id.listView1);
 		assertEquals(1, oList.getAdapter().getCount());
 		assertEquals("Exhibition Centre", row(oList, 0));
 		AppRunner.tap(oList, 0);
@@ -58,7 +57,7 @@ public class MapFloorTest {
 		AppRunner.tap(oList, 0);
 		MapFloorDetailActivity oDetail = AppRunner.next(oListAct);
 		assertEquals("Level 1", text(oDetail.findViewById(R.id.txtBarTitle)));
-		LinearLayout oPhotos = (LinearLayout) oDetail.findViewById(R.id.lyPhoto);
+		LinearLayout oPhotos = oDetail.findViewById(R.id.lyPhoto);
 		assertEquals(2, oPhotos.getChildCount());
 		SanvioImageView oImg = (SanvioImageView) oPhotos.getChildAt(0);
 		AppRunner.idleUntil(() -> oImg.getDrawable() != null);
@@ -67,7 +66,7 @@ public class MapFloorTest {
 		oImg.performClick();
 		ScaleImageActivity oScale = AppRunner.next(oDetail);
 		assertEquals("floor1_en.png", oScale.getIntent().getStringExtra("Img"));
-		ImageView oFull = (ImageView) oScale.findViewById(R.id.imgScale);
+		ImageView oFull = oScale.findViewById(R.id.imgScale);
 		AppRunner.idleUntil(() -> oFull.getDrawable() != null);
 		assertTrue(oFile.exists());
 		assertFalse(oListAct.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
@@ -83,7 +82,7 @@ public class MapFloorTest {
 		AppRunner.tablet();
 		PadMainActivity oPad = (PadMainActivity) AppRunner.launch(1);
 		AppRunner.idle();
-		AppRunner.tap((ListView) oPad.findViewById(R.id.listView1), 5);
+		AppRunner.tap(oPad.findViewById(R.id.listView1), 5);
 		AppRunner.tap(list(oPad), 0);
 		oPad.recreate();
 		AppRunner.idle();
@@ -95,7 +94,7 @@ public class MapFloorTest {
 		AppRunner.tap(oList, 0);
 		Fragment oDetail = oPad.getSupportFragmentManager().findFragmentByTag(MapFloorDetailFragment.TAG);
 		assertEquals("Level 1", text(oPad.mTitleView.findViewById(R.id.txtBarTitle)));
-		LinearLayout oPhotos = (LinearLayout) oDetail.getView().findViewById(R.id.lyPhoto);
+		LinearLayout oPhotos = oDetail.getView().findViewById(R.id.lyPhoto);
 		assertEquals(2, oPhotos.getChildCount());
 		oPhotos.getChildAt(1).performClick();
 		PadScaleImageActivity oScale = AppRunner.next(oPad);
@@ -110,7 +109,7 @@ public class MapFloorTest {
 	}
 
 	private static ListView list(PadMainActivity pPad) {
-		return (ListView) pPad.getSupportFragmentManager().findFragmentByTag(MapFloorListFragment.TAG).getView().findViewById(R.id.listView1);
+		return pPad.getSupportFragmentManager().findFragmentByTag(MapFloorListFragment.TAG).getView().findViewById(R.id.listView1);
 	}
 
 	@Test
@@ -124,10 +123,10 @@ public class MapFloorTest {
 		oSql.close();
 		assertEquals("MF02", oDb.check());
 		AppRunner.idle();
-		AppRunner.tap((AdapterView<?>) oMain.findViewById(R.id.gridNavMenu), 5);
+		AppRunner.tap(oMain.findViewById(R.id.gridNavMenu), 5);
 		MapFloorDetailActivity oDetail = AppRunner.next(oMain);
 		assertEquals("Hall Map", text(oDetail.findViewById(R.id.txtBarTitle)));
-		LinearLayout oPhotos = (LinearLayout) oDetail.findViewById(R.id.lyPhoto);
+		LinearLayout oPhotos = oDetail.findViewById(R.id.lyPhoto);
 		assertEquals(3, oPhotos.getChildCount());
 		oPhotos.getChildAt(2).performClick();
 		AppRunner.next(oDetail);

@@ -53,26 +53,26 @@ public class NetworkHelperTest {
 		assertTrue(oServer.getRegistrations().stream().anyMatch(m -> "陳大文".equals(m.get("mFName"))));
 		// PUT and multipart: a server of this test that answers with the method and the body
 		HttpServer oEcho = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 8080), 0);
-		oEcho.createContext("/", x -> {
-			byte[] b = (x.getRequestMethod() + " " + new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+		oEcho.createContext("/", oExchange -> {
+			byte[] oAnswer = (oExchange.getRequestMethod() + " " + new String(oExchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
 					.getBytes(StandardCharsets.UTF_8);
-			x.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
+			oExchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+			oExchange.sendResponseHeaders(200, oAnswer.length);
+			oExchange.getResponseBody().write(oAnswer);
+			oExchange.close();
 		});
 		// answers with the request's content type and whether it has the client's Timestamp header
-		oEcho.createContext("/head", x -> {
-			byte[] b = (x.getRequestHeaders().getFirst("Content-Type") + " " + x.getRequestHeaders().containsKey("Timestamp")).getBytes();
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
+		oEcho.createContext("/head", oExchange -> {
+			byte[] oAnswer = (oExchange.getRequestHeaders().getFirst("Content-Type") + " " + oExchange.getRequestHeaders().containsKey("Timestamp")).getBytes();
+			oExchange.sendResponseHeaders(200, oAnswer.length);
+			oExchange.getResponseBody().write(oAnswer);
+			oExchange.close();
 		});
 		// the connection drops in the middle of the answer
-		oEcho.createContext("/drop", x -> {
-			x.sendResponseHeaders(200, 0);
-			x.getResponseBody().write('a');
-			x.getResponseBody().flush();
+		oEcho.createContext("/drop", oExchange -> {
+			oExchange.sendResponseHeaders(200, 0);
+			oExchange.getResponseBody().write('a');
+			oExchange.getResponseBody().flush();
 			throw new IOException("dropped");
 		});
 		oEcho.start();
@@ -91,9 +91,9 @@ public class NetworkHelperTest {
 			assertTrue(oBody.startsWith("POST "));
 			// the content of each part: between the delimiters (CRLF--boundary), after the headers
 			List<String> oParts = new ArrayList<>();
-			for (String p : ("\r\n" + oBody.substring(5)).split("\r\n--\\*{5}"))
-				if (p.contains("\r\n\r\n"))
-					oParts.add(p.substring(p.indexOf("\r\n\r\n") + 4));
+			for (String strPart : ("\r\n" + oBody.substring(5)).split("\r\n--\\*{5}"))
+				if (strPart.contains("\r\n\r\n"))
+					oParts.add(strPart.substring(strPart.indexOf("\r\n\r\n") + 4));
 			assertEquals(Arrays.asList("F1", "F2", "v"), oParts);
 			assertEquals("application/json true", NetworkHelper.putRequestToURL(oCtx, oUrl + "head", oJson, false));
 			assertEquals("application/json true", NetworkHelper.postRequestToURL(oCtx, oUrl + "head", oJson, false));

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garmenex.label.activity.*;
+import com.garmenex.label.fragment.ScheduleFragment;
+import com.garmenex.label.fragment.WebContentFragment;
 import com.garmenex.label.util.SystemMethod;
 
 import java.text.SimpleDateFormat;
@@ -72,8 +74,8 @@ public class NotificationTest {
 		AppRunner.language(1);
 		Intent oOpen = new Intent().putExtra("alarmModule", "AgendaNew").putExtra("open", "open");
 		PadMainActivity oPad = AppRunner.next(Robolectric.buildActivity(LoadingActivity.class, oOpen).setup().get());
-		assertNotNull(oPad.getSupportFragmentManager().findFragmentByTag("ScheduleFragment"));
-		assertNull(oPad.getSupportFragmentManager().findFragmentByTag("WebContentFragment"));
+		assertNotNull(oPad.getSupportFragmentManager().findFragmentByTag(ScheduleFragment.TAG));
+		assertNull(oPad.getSupportFragmentManager().findFragmentByTag(WebContentFragment.TAG));
 	}
 
 	@Test

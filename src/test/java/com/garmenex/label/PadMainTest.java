@@ -74,7 +74,7 @@ public class PadMainTest {
 		oCtl.recreate();
 		AppRunner.idle();
 		assertTrue(oCtl.get().getSupportFragmentManager().findFragmentByTag(NewsFragment.TAG).isVisible());
-		AppRunner.tap((ListView) oCtl.get().findViewById(R.id.lstNews), 0);
+		AppRunner.tap(oCtl.get().findViewById(R.id.lstNews), 0);
 		AppRunner.tap(nav(oCtl.get()), 9);
 		oCtl.recreate();
 		AppRunner.idle();
@@ -103,7 +103,7 @@ public class PadMainTest {
 	}
 
 	private static ListView nav(PadMainActivity pPad) {
-		return (ListView) pPad.findViewById(R.id.listView1);
+		return pPad.findViewById(R.id.listView1);
 	}
 
 	private static String title(PadMainActivity pPad) {
@@ -120,7 +120,7 @@ public class PadMainTest {
 		AppRunner.idleUntil(() -> (oNext[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		ActivityController<PadMainActivity> oCtl = Robolectric.buildActivity(PadMainActivity.class, oNext[0]).setup();
 		AppRunner.tap(nav(oCtl.get()), 3);
-		AppRunner.tap((ListView) oCtl.get().findViewById(R.id.lstNews), 0);
+		AppRunner.tap(oCtl.get().findViewById(R.id.lstNews), 0);
 		return oCtl;
 	}
 }

@@ -60,7 +60,7 @@ public class RegisterTest {
 
 	private static Activity openForm(int pLanguage) {
 		Activity oMain = AppRunner.launch(pLanguage);
-		AppRunner.tap((GridView) oMain.findViewById(R.id.gridNavMenu), 1);
+		AppRunner.tap(oMain.findViewById(R.id.gridNavMenu), 1);
 		return AppRunner.next(oMain);
 	}
 
@@ -137,7 +137,7 @@ public class RegisterTest {
 	public void tabletShowsFormInPlaceAndClosedOffersOnSiteLink() {
 		AppRunner.tablet();
 		Activity oPad = AppRunner.launch(0);
-		ListView oNav = (ListView) oPad.findViewById(R.id.listView1);
+		ListView oNav = oPad.findViewById(R.id.listView1);
 		AppRunner.tap(oNav, 1);
 		assertEquals("預先登記", text(oPad, R.id.txtBarTitle));
 		assertEquals("* 姓名", text(oPad, R.id.txt12));

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.garmenex.label.activity.ExhibitorListActivity;
 import com.garmenex.label.activity.ScheduleEditActivity;
 import com.garmenex.label.database.ScheduleDBHelper;
+import com.garmenex.label.fragment.ExhibitorListFragment;
+import com.garmenex.label.fragment.ScheduleEditFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +59,10 @@ public class ScheduleTest {
 	public void emptySubjectOrDateGivesItsMessageAndStoresNothing() {
 		Activity oEdit = openEditor();
 		Object[][] colCase = { { "2026-05-12", " ", R.string.agenda_msg_subject }, { "", "Samples", R.string.agenda_msg_date } };
-		for (Object[] c : colCase) {
-			fill(root(oEdit), (String) c[0], "", "", (String) c[1]);
+		for (Object[] oCase : colCase) {
+			fill(root(oEdit), (String) oCase[0], "", "", (String) oCase[1]);
 			oEdit.findViewById(R.id.btnScheduleSave).performClick();
-			assertEquals(oEdit.getString((Integer) c[2]), ShadowToast.getTextOfLatestToast());
+			assertEquals(oEdit.getString((Integer) oCase[2]), ShadowToast.getTextOfLatestToast());
 			assertFalse(oEdit.isFinishing());
 		}
 		assertEquals(0, new ScheduleDBHelper(oEdit).getScheduleList(null).size());
@@ -74,8 +76,8 @@ public class ScheduleTest {
 		ListView oList = oPad.findViewById(R.id.lstSchedule);
 		oPad.findViewById(R.id.btnAddSchedule).performClick();
 		AppRunner.idle();
-		AppRunner.tap(fragment(oPad, "ExhibitorListFragment").findViewById(R.id.listView1), 1);
-		View oEdit = fragment(oPad, "ScheduleEditFragment");
+		AppRunner.tap(fragment(oPad, ExhibitorListFragment.TAG).findViewById(R.id.listView1), 1);
+		View oEdit = fragment(oPad, ScheduleEditFragment.TAG);
 		String strName = text(oEdit, R.id.txtScheduleExhibitor);
 		assertFalse(strName.isEmpty());
 		fill(oEdit, "2026-05-12", "10:30", "Hall 1", "Samples");
@@ -84,7 +86,7 @@ public class ScheduleTest {
 		assertTrue(oList.isShown());
 		assertRow(oList, strName, "Samples");
 		AppRunner.tap(oList, 0);
-		fragment(oPad, "ScheduleEditFragment").findViewById(R.id.btnScheduleDelete).performClick();
+		fragment(oPad, ScheduleEditFragment.TAG).findViewById(R.id.btnScheduleDelete).performClick();
 		AppRunner.idle();
 		assertEquals(0, oList.getAdapter().getCount());
 	}

@@ -27,7 +27,7 @@ public class SettingTest {
 	@Test
 	public void phoneSettingsStoreLanguageAndRelabel() {
 		Activity oMain = AppRunner.launch(1);
-		AppRunner.tap((GridView) oMain.findViewById(R.id.gridNavMenu), 9);
+		AppRunner.tap(oMain.findViewById(R.id.gridNavMenu), 9);
 		SettingActivity oSet = AppRunner.next(oMain);
 		assertEquals("Settings", text(oSet, R.id.txtBarTitle));
 		oSet.findViewById(R.id.rbTraditional).performClick();
@@ -46,7 +46,7 @@ public class SettingTest {
 	public void tabletSettingsRelabelNavigationAndNewsletter() {
 		AppRunner.tablet();
 		PadMainActivity oPad = (PadMainActivity) AppRunner.launch(1);
-		ListView oNav = (ListView) oPad.findViewById(R.id.listView1);
+		ListView oNav = oPad.findViewById(R.id.listView1);
 		AppRunner.tap(oNav, 9);
 		oPad.findViewById(R.id.rbSimplified).performClick();
 		AppRunner.idle();
@@ -63,7 +63,7 @@ public class SettingTest {
 	@Test
 	public void newsletterPageFollowsLanguage() {
 		Activity oMain = AppRunner.launch(1);
-		GridView oGrid = (GridView) oMain.findViewById(R.id.gridNavMenu);
+		GridView oGrid = oMain.findViewById(R.id.gridNavMenu);
 		int[] oButtons = { 0, R.id.imgZhTw, R.id.imgZhCn };
 		String[] oUrls = { Configure.Subscribe_EN_URL, Configure.Subscribe_TW_URL, Configure.Subscribe_CN_URL };
 		for (int i = 0; i < 3; i++) {

@@ -56,21 +56,21 @@ public class SyncTest {
 			oTimes.put(oTable, new clsUpdateDateTime(oTable, ""));
 		if (pStored)
 			new DatabaseHelper(oCtx).getUpdateDate(oTimes);
-		String[] p = new String[9];
-		for (int i = 0; i < 9; i++)
-			p[i] = oTimes.get(TABLES[i]).getUpdateDateTime();
-		return new MasterWSHelper(oCtx).getMaster(p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8]);
+		String[] oSince = new String[TABLES.length];
+		for (int i = 0; i < TABLES.length; i++)
+			oSince[i] = oTimes.get(TABLES[i]).getUpdateDateTime();
+		return new MasterWSHelper(oCtx).getMaster(oSince[0], oSince[1], oSince[2], oSince[3], oSince[4], oSince[5], oSince[6], oSince[7], oSince[8]);
 	}
 
 	private static String dump(SQLiteDatabase pDb) {
 		StringBuilder oText = new StringBuilder();
 		Cursor oTables = pDb.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
 		while (oTables.moveToNext()) {
-			Cursor c = pDb.rawQuery("SELECT * FROM " + oTables.getString(0) + " ORDER BY 1", null);
-			while (c.moveToNext())
-				for (int i = 0; i < c.getColumnCount(); i++)
-					oText.append(c.getString(i)).append('|');
-			c.close();
+			Cursor oRows = pDb.rawQuery("SELECT * FROM " + oTables.getString(0) + " ORDER BY 1", null);
+			while (oRows.moveToNext())
+				for (int i = 0; i < oRows.getColumnCount(); i++)
+					oText.append(oRows.getString(i)).append('|');
+			oRows.close();
 		}
 		oTables.close();
 		return oText.toString();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.baidu.mobstat.StatService;
 import com.garmenex.label.activity.LoadingActivity;
@@ -52,7 +51,7 @@ public class TrackingTest {
 		LogJson oLog = post(411, oFrom);
 		assertEquals("LocalMsg", oLog.Type);
 		assertEquals("明天開幕", oLog.Location);
-		AppRunner.tap((GridView) oMain.findViewById(R.id.gridNavMenu), 3);
+		AppRunner.tap(oMain.findViewById(R.id.gridNavMenu), 3);
 		oLog = post(116, oFrom);
 		assertEquals("News", oLog.TrackingName);
 		assertEquals("Page", oLog.Type);
@@ -73,9 +72,9 @@ public class TrackingTest {
 		AppRunner.idleUntil(() -> {
 			List<String> oPosts = AppRunner.server().getTrackingPosts();
 			for (String oPost : oPosts.subList(pFrom, oPosts.size())) {
-				LogJson o = new Gson().fromJson(oPost, LogJson.class);
-				if (o.ActionID == pAction)
-					oLog[0] = o;
+				LogJson oLogged = new Gson().fromJson(oPost, LogJson.class);
+				if (oLogged.ActionID == pAction)
+					oLog[0] = oLogged;
 			}
 			return oLog[0] != null;
 		});

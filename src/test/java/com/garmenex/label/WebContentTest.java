@@ -12,6 +12,7 @@ import android.widget.*;
 
 import com.garmenex.label.activity.PadMainActivity;
 import com.garmenex.label.activity.RegisterActivity;
+import com.garmenex.label.fragment.RegisterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WebContentTest {
 
 	private static WebView web(Activity pActivity) {
-		return (WebView) pActivity.findViewById(R.id.webView1);
+		return pActivity.findViewById(R.id.webView1);
 	}
 
 	private static String page(Activity pActivity) {
@@ -36,7 +37,7 @@ public class WebContentTest {
 		return ((TextView) pActivity.findViewById(R.id.txtBarTitle)).getText().toString();
 	}
 
-	/** Taps a link; returns the activity it started. */
+	/** Taps a link; returns the intent it started (null when none). */
 	private static Intent link(WebView pView, String pUrl) {
 		assertTrue(shadowOf(pView).getWebViewClient().shouldOverrideUrlLoading(pView, pUrl));
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -52,7 +53,7 @@ public class WebContentTest {
 	@Test
 	public void iconShowsItsLocalPageInTheMenuLanguage() {
 		Activity oMain = AppRunner.launch(1);
-		GridView oGrid = (GridView) oMain.findViewById(R.id.gridNavMenu);
+		GridView oGrid = oMain.findViewById(R.id.gridNavMenu);
 		AppRunner.tap(oGrid, 0);
 		Activity oWeb = AppRunner.next(oMain);
 		assertEquals("Show Information", title(oWeb));
@@ -68,7 +69,7 @@ public class WebContentTest {
 	@Test
 	public void linksGoToTheirAppsAndBackWalksBackThenCloses() {
 		Activity oMain = AppRunner.launch(1);
-		AppRunner.tap((GridView) oMain.findViewById(R.id.gridNavMenu), 0);
+		AppRunner.tap(oMain.findViewById(R.id.gridNavMenu), 0);
 		Activity oWeb = AppRunner.next(oMain);
 		WebView oView = web(oWeb);
 		Intent oSent = link(oView, "mailto:info@expo.example");
@@ -110,7 +111,7 @@ public class WebContentTest {
 
 		link(oView, "prereg://register");
 		AppRunner.idle();
-		assertTrue(oPad.getSupportFragmentManager().findFragmentByTag("RegisterFragment").isVisible());
+		assertTrue(oPad.getSupportFragmentManager().findFragmentByTag(RegisterFragment.TAG).isVisible());
 		assertFalse(oView.isShown());
 		assertEquals(oPad.getString(R.string.title_register), title(oPad));
 		assertTrue(oBack.isShown());

@@ -53,34 +53,34 @@ public class StartApp {
 					.putInt("CUR_LANGUAGE", Integer.parseInt(language)).commit();
 		}
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity a = Robolectric.buildActivity(
+		Activity activity = Robolectric.buildActivity(
 				(Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
 		// Each activity the app starts is built in turn, until none follows within the wait.
 		long deadline = System.currentTimeMillis() + 60000;
 		Intent next;
-		while (System.currentTimeMillis() < deadline && (next = waitForNextActivity(a, 20000)) != null) {
-			a = Robolectric.buildActivity(
+		while (System.currentTimeMillis() < deadline && (next = waitForNextActivity(activity, 20000)) != null) {
+			activity = Robolectric.buildActivity(
 					(Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
 		}
 		idle(2000);
-		View root = a.getWindow().getDecorView();
-		System.out.println("=== " + app.getPackageName() + " shows " + a.getClass().getName());
-		dump(root, a, "");
+		View root = activity.getWindow().getDecorView();
+		System.out.println("=== " + app.getPackageName() + " shows " + activity.getClass().getName());
+		dump(root, activity, "");
 		File out = new File("target/screenshots/start.png").getAbsoluteFile();
 		out.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(b));
+		Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(screenshot));
 		try (FileOutputStream os = new FileOutputStream(out)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, os);
+			screenshot.compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
 		System.out.println("=== screenshot: " + out);
 	}
 
-	private static Intent waitForNextActivity(Activity a, long millis) throws InterruptedException {
+	private static Intent waitForNextActivity(Activity pActivity, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(a).getNextStartedActivity();
+			Intent next = shadowOf(pActivity).getNextStartedActivity();
 			if (next != null) {
 				return next;
 			}
@@ -97,24 +97,24 @@ public class StartApp {
 		}
 	}
 
-	private static void dump(View v, Activity a, String indent) {
-		if (v.getVisibility() != View.VISIBLE) return;
+	private static void dump(View view, Activity activity, String indent) {
+		if (view.getVisibility() != View.VISIBLE) return;
 		String id = "";
-		if (v.getId() != View.NO_ID) {
+		if (view.getId() != View.NO_ID) {
 			try {
-				id = " #" + a.getResources().getResourceEntryName(v.getId());
+				id = " #" + activity.getResources().getResourceEntryName(view.getId());
 			} catch (Exception ignored) {
 				// ids without a name
 			}
 		}
-		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-		boolean shown = !text.isEmpty() || !id.isEmpty() || v.getClass().getName().startsWith("com.garmenex");
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		boolean shown = !text.isEmpty() || !id.isEmpty() || view.getClass().getName().startsWith("com.garmenex");
 		if (shown) {
-			System.out.println(indent + v.getClass().getSimpleName() + id + text + " [" + v.getWidth() + "x" + v.getHeight() + "]");
+			System.out.println(indent + view.getClass().getSimpleName() + id + text + " [" + view.getWidth() + "x" + view.getHeight() + "]");
 		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), a, shown ? indent + "  " : indent);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), activity, shown ? indent + "  " : indent);
 		}
 	}
 }

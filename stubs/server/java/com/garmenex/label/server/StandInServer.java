@@ -57,7 +57,7 @@ import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 /**
- * The stand-in backend. {@link #start()} binds 127.0.0.1:80 (and 443) once per JVM (later calls, also from
+ * The stand-in backend. {@link #start()} binds HOST:PORT (and HTTPS_PORT when a key store is named) once per JVM (later calls, also from
  * other class loaders such as Robolectric's sandboxes, get the running one); {@link #stop()} ends it.
  * What the app sent is kept for checks: {@link #getTrackingPosts()}, {@link #getPushTokens()},
  * {@link #getRegistrations()}. Everything else is read from the data folder at each request.
@@ -129,7 +129,7 @@ public final class StandInServer {
 	}
 
 	/**
-	 * Starts the server on 127.0.0.1:80 with the data of stubs/server/data (or of the folder named
+	 * Starts the server on HOST:PORT (127.0.0.1:80 by default) with the data of stubs/server/data (or of the folder named
 	 * by -Dstandin.data), or returns the one already running in this JVM. An IllegalStateException
 	 * says so when the port is taken by anything else.
 	 */

@@ -28,7 +28,7 @@ final class Tables {
 		mRows = pRows;
 	}
 
-	/** Reads data/tables/<pTable>.tsv under pDataDir; a missing file is an IOException. */
+	/** Reads tables/<pTable>.tsv under pDataDir; a missing file is an IOException. */
 	static Tables read(File pDataDir, String pTable) throws IOException {
 		File oFile = new File(new File(pDataDir, "tables"), pTable + ".tsv");
 		List<String> oColumns = null;
