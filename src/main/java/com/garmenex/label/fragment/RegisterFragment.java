@@ -88,8 +88,8 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 	private List<clsCountry> oclsCountriesEN;
 	private List<clsCountry> oclsCountriesCN;
 	private int mLanguage = 0;
-	private ArrayAdapter adapter;
-	private ArrayAdapter adapter2;
+	private ArrayAdapter countryAdapter;
+	private ArrayAdapter provinceAdapter;
 	private Spinner txtProvince;
 	private String countryTW;
 	private String countryEN;
@@ -104,7 +104,7 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 	private String hdshowid = "427";
 	private String hdlang;
 	private String device = "mobileApp";// 移动端
-	private List<String> arrList2;
+	private List<String> mProvinceList;
 	
 	private TextView txt10;
 	private TextView txt11;
@@ -233,17 +233,17 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 
 		mLanguage = SystemMethod.getCurLanguage(mContext);
 
-		adapter = ArrayAdapter
+		countryAdapter = ArrayAdapter
 				.createFromResource(mContext, R.array.CountryNames,
 						android.R.layout.simple_spinner_item);
-		adapter.setDropDownViewResource(R.layout.view_spinner_item2);
+		countryAdapter.setDropDownViewResource(R.layout.view_spinner_item2);
 		getData();
 
-		adapter2 = ArrayAdapter.createFromResource(mContext,
+		provinceAdapter = ArrayAdapter.createFromResource(mContext,
 				R.array.provinces, android.R.layout.simple_spinner_item);
-		adapter2.setDropDownViewResource(R.layout.view_spinner_item2);
+		provinceAdapter.setDropDownViewResource(R.layout.view_spinner_item2);
 
-		txtCountry.setAdapter(adapter);
+		txtCountry.setAdapter(countryAdapter);
 		txtCountry.setFocusable(true);
 		txtCountry.setPrompt(getResources().getString(R.string.reg_select)); // 下拉列表顶部提示文字
 		txtCountry
@@ -283,7 +283,7 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 							if (chinaFlag == false) {
 								txtProvince.setVisibility(View.VISIBLE);
 								txtProvince.setFocusable(true);
-								txtProvince.setAdapter(adapter2);
+								txtProvince.setAdapter(provinceAdapter);
 								txtProvince.requestFocus();
 								txtProvince.performClick();
 								txtProvince
@@ -293,7 +293,7 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 													AdapterView<?> parent,
 													View view, int position,
 													long id) {
-												provinceName = adapter2
+												provinceName = provinceAdapter
 														.getItem(position)
 														.toString();
 												System.out
@@ -301,7 +301,7 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 																+ provinceName
 																+ position);
 												if (position > 0) {
-													proValues = arrList2
+													proValues = mProvinceList
 															.get(position);
 												}
 												txtCountryCode.requestFocus();
@@ -649,8 +649,8 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 		txtCountryCode.setText("");
 		txtTel.setText("");
 		chkAgreement.setChecked(false);
-		countryName = adapter.getItem(0).toString();
-		provinceName = adapter2.getItem(0).toString();
+		countryName = countryAdapter.getItem(0).toString();
+		provinceName = provinceAdapter.getItem(0).toString();
 
 		setupView();
 		System.out.println("Reset:" + countryName + "/" + provinceName);
@@ -796,16 +796,16 @@ public class RegisterFragment extends BaseFragment implements OnBackPress {
 			}
 		}
 
-		String[] array = mContext.getResources().getStringArray(
+		String[] arrCountryValues = mContext.getResources().getStringArray(
 				R.array.CountryValues);
-		mCountryList = Arrays.asList(array);
+		mCountryList = Arrays.asList(arrCountryValues);
 		for (int i = 0; i < mCountryList.size(); i++) {
 			arrValues = mCountryList.get(i);
 		}
 
-		String[] array2 = mContext.getResources().getStringArray(
+		String[] arrProvinceValues = mContext.getResources().getStringArray(
 				R.array.ProvinceValues);
-		arrList2 = Arrays.asList(array2);
+		mProvinceList = Arrays.asList(arrProvinceValues);
 	}
 
 }

@@ -334,7 +334,7 @@ public class WebContentFragment extends BaseFragment implements OnBackPress {
 
 	@Override
 	public void onBackPress() {
-		Log.d(TAG, "adasdasdsds");
+		Log.d(TAG, "onBackPress");
 		mPageIndex -= 1;
 		if (mPageIndex == 0) {
 			mEnableBack = mLastEnableBack;

@@ -45,8 +45,7 @@ public class MasterWSHelper  extends WebServerHelper {
 		oList.add(new clsParameterList("pMainIconDateTime", pMainIconDateTime));
 		oList.add(new clsParameterList("pFloorDateTime", pFloorDateTime));
 		oList.add(new clsParameterList("pMapFloorDateTime", pMapFloorDateTime));
-		SoapObject response = null;		
-		response = InvokeMethod("http://forms.example/AppLABServices/wsCLE15.asmx",  "getMaster", oList);
+		SoapObject response = InvokeMethod("http://forms.example/AppLABServices/wsCLE15.asmx",  "getMaster", oList);
 		
 		if(response != null){
 			SoapObject  dataset = null;
@@ -77,8 +76,7 @@ public class MasterWSHelper  extends WebServerHelper {
 		List<clsParameterList> oList = new ArrayList<clsParameterList>();
 		oList.add(new clsParameterList("pNewsUpdateDateTime", pNewsUpdateDateTime));
 		oList.add(new clsParameterList("pNewsLinkUpdateDateTime", pNewsLinkUpdateDateTime));
-		SoapObject response = null;		
-		response = InvokeMethod("http://forms.example/AppLABServices/wsCLE15.asmx",  "getNewsList", oList);
+		SoapObject response = InvokeMethod("http://forms.example/AppLABServices/wsCLE15.asmx",  "getNewsList", oList);
 		
 		if(response != null){
 			SoapObject  dataset = null;
